@@ -1,0 +1,5 @@
+package com.sydazo.android.calendar;
+
+public class BR {
+   public static final int _all = 0;
+}

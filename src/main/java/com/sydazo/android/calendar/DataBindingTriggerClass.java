@@ -1,0 +1,3 @@
+package com.sydazo.android.calendar;
+
+public class DataBindingTriggerClass {}

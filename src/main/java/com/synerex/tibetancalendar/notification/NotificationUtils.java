@@ -1,0 +1,52 @@
+package com.synerex.tibetancalendar.notification;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+/**
+ * Schedules and cancels alarms aimed at AlarmReceiver. With a null context both methods do
+ * nothing.
+ */
+public class NotificationUtils {
+    private Context context;
+
+    public static NotificationUtils newInstant(Context context) {
+        NotificationUtils ins = new NotificationUtils();
+        ins.context = context;
+        return ins;
+    }
+
+    /**
+     * The trigger time is wall-clock milliseconds since the epoch. RTC alarms do not wake a
+     * sleeping device.
+     */
+    public void pushNotification(int notifId, long thoiGianThongBao, String title, String notes) {
+        if (context == null) return;
+        Log.i("Dev notifi","CalDev in function push notifId: "+notifId+" content: "+notes);
+        Intent intent = new Intent(context, AlarmReceiver.class);
+        intent.putExtra("title", title);
+        intent.putExtra("notes", notes);
+        intent.putExtra("code", notifId);
+
+        // Intent matching ignores extras. Without FLAG_UPDATE_CURRENT, an existing PendingIntent
+        // for the same notifId keeps its old extras.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notifId, intent, PendingIntent.FLAG_IMMUTABLE);
+
+        AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+
+        manager.set(AlarmManager.RTC, thoiGianThongBao, pendingIntent);
+    }
+
+    public void cancelNotification(int notificationId) {
+        if (context == null) return;
+        Intent myIntent = new Intent(context, AlarmReceiver.class);
+        // Extras play no part in matching, so the same component and request code find the alarm
+        // that pushNotification scheduled.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notificationId, myIntent, PendingIntent.FLAG_IMMUTABLE);
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        alarmManager.cancel(pendingIntent);
+    }
+}
