@@ -295,7 +295,7 @@ public class SolarDate {
 		
 		iWeek = iTmpy + day + nMonthBase[month - 1];
 
-		if (isLeapYear(year) && (month < 2 || (month == 2 && day < 29))) {
+		if (isLeapYear(year) && month <= 2) {
 			--iWeek;
 		}
 		
@@ -522,7 +522,7 @@ public class SolarDate {
 			month = 1;
 		} else if (month == 3 && day >= 29 && !isLeapYear(year)) {
 			day = 1;
-			month = 3;
+			month = 2;
 		} else if (month == 5 && day == 31) {
 			day = 1;
 			month = 3;
