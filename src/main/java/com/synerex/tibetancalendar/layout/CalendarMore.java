@@ -16,6 +16,7 @@ import android.os.Build;
 import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;

@@ -328,11 +328,11 @@ public class DetailDay {
 		tvLunarDate.setGravity(Gravity.CENTER);
 		tvLunarDate.setTextColor(Color.rgb(159, 4, 20)); // red:159 4 20
 		tvLunarDate.setTextSize(textsize * 3 / 2);
-		LinearLayout.LayoutParams paramTvDate = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams paramTvLunarDate = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		paramTvDate.leftMargin = Utils.convertDpToPixel(5, mContext);
-		tvLunarDate.setLayoutParams(paramTvDate);
+		paramTvLunarDate.leftMargin = Utils.convertDpToPixel(5, mContext);
+		tvLunarDate.setLayoutParams(paramTvLunarDate);
 		llLunarDate.addView(tvLunarDate);
 
 		// Month
