@@ -1,0 +1,90 @@
+package com.synerex.tibetancalendar;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.synerex.tibetancalendar.activity.MainActivity;
+import com.synerex.tibetancalendar.utils.DataManager;
+import com.synerex.tibetancalendar.utils.DatabaseManager;
+import com.synerex.tibetancalendar.utils.SydazoDBManager;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.URL;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+/**
+ * Starts the server stand-in (stubs/server) once and points the app's hosts at it as the JVM's
+ * HTTP proxy; each test starts from a fresh app data folder.
+ */
+public abstract class AppTestSupport {
+    public static final String DATA_DIR = "/data/data/com.sydazo.android.calendar";
+    private static int serverPort;
+
+    @Before
+    public void startFresh() throws Exception {
+        if (serverPort == 0) {
+            Process server = new ProcessBuilder("python3", "stubs/server/server.py", "0").start();
+            Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+            String line = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
+            serverPort = Integer.parseInt(line.split(" ")[1]);
+        }
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(serverPort));
+        deleteRecursively(new File(DATA_DIR));
+        if (SydazoDBManager.instance != null) {
+            SydazoDBManager.instance.reset();
+        }
+        DatabaseManager.instance = null;
+        DataManager.instance = null;
+    }
+
+    private static void deleteRecursively(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursively(child);
+            }
+        }
+        file.delete();
+    }
+
+    protected static MainActivity startApp() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /**
+     * Runs the main looper until the condition holds (background work and server calls finish).
+     */
+    protected static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("condition not reached");
+    }
+
+    /**
+     * @return what the server stand-in counted (impressions, clicks, app versions) as JSON.
+     */
+    protected static String serverStats() throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://stats.example/stats")
+                .openConnection(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", serverPort)));
+        try (Scanner scanner = new Scanner(connection.getInputStream(), "UTF-8")) {
+            return scanner.useDelimiter("\\A").next();
+        }
+    }
+}
