@@ -2,6 +2,7 @@ package com.synerex.tibetancalendar;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.synerex.tibetancalendar.activity.MainActivity;
@@ -9,6 +10,7 @@ import com.synerex.tibetancalendar.utils.DataManager;
 import com.synerex.tibetancalendar.utils.DatabaseManager;
 import com.synerex.tibetancalendar.utils.SydazoDBManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 
@@ -21,6 +23,7 @@ import java.net.Proxy;
 import java.net.URL;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * Starts the server stand-in (stubs/server) once and points the app's hosts at it as the JVM's
@@ -46,6 +49,14 @@ public abstract class AppTestSupport {
         }
         DatabaseManager.instance = null;
         DataManager.instance = null;
+    }
+
+    /**
+     * Lets the background work of the test (sync, reminders) end before the next test starts.
+     */
+    @After
+    public void finishBackgroundWork() throws Exception {
+        waitUntil(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
     }
 
     private static void deleteRecursively(File file) {
