@@ -215,6 +215,7 @@ public class QuotesPopup implements PopupWindow.OnDismissListener, IQuotaCate {
             mPopupWindow.setContentView(rlContent);
             mPopupWindow.getWindow().setWindowAnimations(
                     android.R.style.Animation_Dialog);
+            mPopupWindow.setOnDismissListener(dialog -> onDismiss());
         }
         mPopupWindow.show();
     }
@@ -241,6 +242,7 @@ public class QuotesPopup implements PopupWindow.OnDismissListener, IQuotaCate {
         int id = arr_categories_quotes.get(position).getIdCategoryQuotes();
         // Persisted so the next opening starts on this category.
         Utils.setSharedPreferences(mContext, CURRENT_QUOTATION_CATE, id);
+        QuotationDBManager.currQuoteCateId = id;
         showQuotationByCateId(id);
     }
 

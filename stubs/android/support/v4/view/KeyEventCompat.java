@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the part of the Android support library (v4) that TwoWayView 0.1.4 calls: the
+ * library is not served by the registries here. Each member hands on to the platform API.
+ */
+package android.support.v4.view;
+
+import android.view.KeyEvent;
+
+public class KeyEventCompat {
+    public static boolean hasModifiers(KeyEvent event, int modifiers) {
+        return event.hasModifiers(modifiers);
+    }
+
+    public static boolean hasNoModifiers(KeyEvent event) {
+        return event.hasNoModifiers();
+    }
+}
