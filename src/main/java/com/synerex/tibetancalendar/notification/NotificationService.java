@@ -43,6 +43,7 @@ public class NotificationService extends Service {
             NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             manager.createNotificationChannel(chan);
             Notification notification = new NotificationCompat.Builder(this, "my_channel_01")
+                    .setSmallIcon(R.mipmap.ic_launcher)
                     .setContentTitle("")
                     .setContentText("")
                     .build();

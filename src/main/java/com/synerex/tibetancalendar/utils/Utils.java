@@ -771,15 +771,11 @@ public class Utils {
 
                         SolarDate solarDate = new SolarDate(scheduleCal.get(Calendar.YEAR),
                                 scheduleCal.get(Calendar.MONTH) + 1, scheduleCal.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+                        solarDate.addDays(1);
                         LunarDate lunarDate = DateConvert.getInstance().exchangeSolar2Lunar(solarDate);
                         if (lunarDate != null) {
-                            SolarDate checkDate = DateConvert.getInstance().exchangeLunar2Solar(lunarDate);
-                            if (checkDate == null) {
-                                content = "Tomorrow is " + TimeUtils.getTibetanOrder(2) + ": \"" + contentNoti + "\"";
-                            } else {
-                                content = "Tomorrow is " + TimeUtils.getTibetanOrder(1) + ": \"" + contentNoti + "\"";
-                            }
-
+                            // The 1st, or the 2nd when the 1st is omitted.
+                            content = "Tomorrow is " + TimeUtils.getTibetanOrder(lunarDate.getDay()) + ": \"" + contentNoti + "\"";
                         } else {
                             content = "Tomorrow is " + TimeUtils.getTibetanOrder(1) + ": \"" + contentNoti + "\"";
                         }
@@ -899,7 +895,7 @@ public class Utils {
             } else if (temp.size() == 2) {
                 EventModel event1 = null, event2 = null;
                 for (EventModel event : temp) {
-                    if (!TextUtils.isEmpty(event.getTitle()) && !TextUtils.isEmpty(event.getContent())) {
+                    if (event1 == null && !TextUtils.isEmpty(event.getTitle()) && !TextUtils.isEmpty(event.getContent())) {
                         event1 = event;
                     } else {
                         event2 = event;
@@ -1440,14 +1436,14 @@ public class Utils {
                         Calendar calendar = TimeUtils.convertString2Calendar(e.getStartDate(),
                                 "yyyy-MM-dd HH:mm:ss");
                         if (calendar != null) {
-                            if ("1".equals(e.getLoopInfo())) {
+                            if ("1".equals(e.getDateType())) {
                                 if (e.getLunarYear() <= lunarDate.getYear() && e.getLunarMonth() <= lunarDate.getMonth()
                                         && e.getLunarDate() <= lunarDate.getDay()) {
                                     res.add(specialDayInfo);
                                 }
                             } else {
                                 if (calendar.get(Calendar.YEAR) <= mCalendar.get(Calendar.YEAR) && calendar.get(Calendar.MONTH) <= mCalendar.get(Calendar.MONTH)
-                                        && calendar.get(Calendar.DAY_OF_MONTH) <= mCalendar.get(Calendar.MONTH)) {
+                                        && calendar.get(Calendar.DAY_OF_MONTH) <= mCalendar.get(Calendar.DAY_OF_MONTH)) {
                                     res.add(specialDayInfo);
                                 }
                             }
@@ -1672,7 +1668,7 @@ public class Utils {
                         Calendar calendar = TimeUtils.convertString2Calendar(eEventModel.getStartDate(),
                                 "yyyy-MM-dd HH:mm:ss");
                         if (calendar != null) {
-                            if ("1".equals(eEventModel.getLoopInfo())) {
+                            if ("1".equals(eEventModel.getDateType())) {
                                 if (eEventModel.getLunarYear() <= lunarDate.getYear()
                                         && eEventModel.getLunarMonth() <= lunarDate.getMonth()
                                         && eEventModel.getLunarDate() <= lunarDate.getDay()) {
@@ -1688,12 +1684,12 @@ public class Utils {
                                     }
                                     newModel.setNextTime(
                                             TimeUtils.convertDateToString(temp1.getTime(), "yyyy-MM-dd HH:mm:ss"));
-                                    res.add(eEventModel.clone());
+                                    res.add(newModel);
                                 }
                             } else {
                                 if (calendar.get(Calendar.YEAR) <= mCalendar.get(Calendar.YEAR)
                                         && calendar.get(Calendar.MONTH) <= mCalendar.get(Calendar.MONTH)
-                                        && calendar.get(Calendar.DAY_OF_MONTH) <= mCalendar.get(Calendar.MONTH)) {
+                                        && calendar.get(Calendar.DAY_OF_MONTH) <= mCalendar.get(Calendar.DAY_OF_MONTH)) {
                                     Calendar temp1 = (Calendar) mCalendar.clone();
                                     if (eEventModel.getAllDay() == 1) {
                                         temp1.set(Calendar.HOUR_OF_DAY, 0);
@@ -1706,7 +1702,7 @@ public class Utils {
                                     }
                                     newModel.setNextTime(
                                             TimeUtils.convertDateToString(temp1.getTime(), "yyyy-MM-dd HH:mm:ss"));
-                                    res.add(eEventModel.clone());
+                                    res.add(newModel);
                                 }
                             }
                         }
@@ -1868,7 +1864,7 @@ public class Utils {
                     Calendar calendar = TimeUtils.convertString2Calendar(event.getStartDate(),
                             "yyyy-MM-dd HH:mm:ss");
                     if (calendar != null) {
-                        if ("1".equals(event.getLoopInfo())) {
+                        if ("1".equals(event.getDateType())) {
                             if (event.getLunarYear() <= toDayLunar.getYear() && event.getLunarMonth() <= toDayLunar.getMonth()
                                     && event.getLunarDate() <= toDayLunar.getDay()) {
                                 Calendar temp1 = (Calendar) mCalendar.clone();
@@ -1883,11 +1879,11 @@ public class Utils {
                                 }
                                 cloneEvent.setNextTime(
                                         TimeUtils.convertDateToString(temp1.getTime(), "yyyy-MM-dd HH:mm:ss"));
-                                result.add(event.clone());
+                                result.add(cloneEvent);
                             }
                         } else {
                             if (calendar.get(Calendar.YEAR) <= mCalendar.get(Calendar.YEAR) && calendar.get(Calendar.MONTH) <= mCalendar.get(Calendar.MONTH)
-                                    && calendar.get(Calendar.DAY_OF_MONTH) <= mCalendar.get(Calendar.MONTH)) {
+                                    && calendar.get(Calendar.DAY_OF_MONTH) <= mCalendar.get(Calendar.DAY_OF_MONTH)) {
                                 Calendar temp1 = (Calendar) mCalendar.clone();
                                 if (event.getAllDay() == 1) {
                                     temp1.set(Calendar.HOUR_OF_DAY, 0);
@@ -1900,7 +1896,7 @@ public class Utils {
                                 }
                                 cloneEvent.setNextTime(
                                         TimeUtils.convertDateToString(temp1.getTime(), "yyyy-MM-dd HH:mm:ss"));
-                                result.add(event.clone());
+                                result.add(cloneEvent);
                             }
                         }
                     }
