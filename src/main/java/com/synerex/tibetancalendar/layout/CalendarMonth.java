@@ -262,7 +262,6 @@ public class CalendarMonth extends RelativeLayout implements BoardDelegate{
 	public void displayInfo() {
 		headerDelegate.checkCurrentDay();
 
-		arr_special_days_in_month.clear();
 		// A new list replaces the old one before the task starts, so the task fills the new list.
 		arr_special_days_in_month = new ArrayList<SpecialDayInfo>();
 
