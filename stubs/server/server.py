@@ -59,14 +59,15 @@ class Handler(BaseHTTPRequestHandler):
         if url.path == "/notifications/get_udid.php":
             self.reply({"udid": uuid.uuid4().hex})
         elif url.path == "/notifications/get_notifications.php":
-            self.reply(load("notifications.json"))
+            if "update" in query:  # the app reports an install (0) or an update (1)
+                COUNTS["app_versions"].append(query)
+                self.reply({"status": 1})
+            else:
+                self.reply(load("notifications.json"))
         elif url.path == "/notifications/handle_click.php":
             kind = "impressions" if query.get("impression") == "1" else "clicks"
             key = query.get("id", "")
             COUNTS[kind][key] = COUNTS[kind].get(key, 0) + 1
-            self.reply({"status": 1})
-        elif url.path == "/notifications/update_app_version.php":
-            COUNTS["app_versions"].append(query)
             self.reply({"status": 1})
         elif url.path == "/notifications/getCleverNETAd.php":
             self.reply({"status": 0, "ads": []})

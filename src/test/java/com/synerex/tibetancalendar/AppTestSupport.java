@@ -56,7 +56,9 @@ public abstract class AppTestSupport {
      */
     @After
     public void finishBackgroundWork() throws Exception {
-        waitUntil(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        int[] quiet = {0};
+        waitUntil(() -> (quiet[0] = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet[0] + 1 : 0) >= 10);
     }
 
     private static void deleteRecursively(File file) {
