@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -235,5 +236,25 @@ public class MainActivityTest extends AppTestSupport {
         buttons.stream().filter(b -> b.isShown() && b.getParent() instanceof android.widget.RelativeLayout
                 && !(b.getParent() instanceof Footer) && b.getText().length() == 0).findFirst().get().performClick();
         assertTrue(AppScreens.find(screen(activity), CustomScrollView.class).get(0).isShown());
+    }
+
+    @Test
+    public void billingAndPromoCodePopupsAnswerUnpaid() {
+        MainActivity activity = startApp();
+        activity.showBillingPopup();
+        View billing = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(AppScreens.texts(billing).contains("Upgrade to unlock every feature of the calendar."));
+        AppScreens.withText(billing, "Continue").performClick();
+        idle();
+        assertEquals("The purchase was not completed.", ShadowToast.getTextOfLatestToast());
+        assertTrue(!DataManager.getInstance().isPurchased);
+
+        activity.upgradeProverPopup();
+        android.app.AlertDialog promo = ShadowAlertDialog.getLatestAlertDialog();
+        AppScreens.find(promo.getWindow().getDecorView(), android.widget.EditText.class).get(0).setText("FREE-2026");
+        promo.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("The promo code is not valid.", ShadowToast.getTextOfLatestToast());
+        assertTrue(!DataManager.getInstance().isProVersion);
     }
 }
