@@ -1,17 +1,12 @@
 package com.synerex.tibetancalendar.data;
 
 /**
- * The status and message that every server answer carries; status "1" is success.
+ * The status that every server answer carries; "1" is success.
  */
 public class SimpleResult {
     String status;
-    String message;
 
     public String getStatus() {
         return status;
-    }
-
-    public String getMessage() {
-        return message;
     }
 }
