@@ -51,9 +51,15 @@ public class ReminderTest extends AppTestSupport {
         assertTrue(at.after(Calendar.getInstance()));
         SolarDate day = new SolarDate(at.get(Calendar.YEAR), at.get(Calendar.MONTH) + 1, at.get(Calendar.DAY_OF_MONTH), 12, 0, 0);
         assertEquals(10, DateConvert.getInstance().exchangeSolar2Lunar(day).getDay());
-        // The day before, a reminder says tomorrow.
-        assertTrue(alarms.getScheduledAlarms().stream().anyMatch(a -> notes(a).equals("Tomorrow is 10th: \"Guru Rinpoche Day\"")
-                && a.getTriggerAtMs() < today.getTriggerAtMs()));
+        // On the day before, at 08:00, a reminder says tomorrow.
+        assertTrue(alarms.getScheduledAlarms().stream().anyMatch(a -> {
+            Calendar before = Calendar.getInstance();
+            before.setTimeInMillis(a.getTriggerAtMs());
+            before.add(Calendar.DATE, 1);
+            SolarDate next = new SolarDate(before.get(Calendar.YEAR), before.get(Calendar.MONTH) + 1, before.get(Calendar.DAY_OF_MONTH), 12, 0, 0);
+            return notes(a).equals("Tomorrow is 10th: \"Guru Rinpoche Day\"") && before.get(Calendar.HOUR_OF_DAY) == 8
+                    && DateConvert.getInstance().exchangeSolar2Lunar(next).getDay() == 10;
+        }));
 
         Intent fired = shadowOf(today.operation).getSavedIntent();
         new AlarmReceiver().onReceive(activity, fired);
