@@ -382,11 +382,11 @@ public class MainActivity extends AppCompatActivity implements FooterDelegate, H
 
     @Override
     public void onShowSydazoLineage() {
-        final File file = new File(getFilesDir(), "calendardrukpa.pdf");
+        final File file = new File(getFilesDir(), "drukpalineage.pdf");
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final boolean downloaded = Utils.downloadSydazoLineage(file.getPath());
+                final boolean downloaded = Utils.downloadSydazoLineage(getFilesDir().getPath() + File.separator);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -135,6 +135,11 @@ public class MainActivityTest extends AppTestSupport {
         assertTrue(texts, texts.contains("THURSDAY\n29\n"));
         // 2024-02-29 is lunar day 20 of month 1, 2024 (shown 2151).
         assertTrue(texts, texts.contains("\n20\n") && texts.contains("2151"));
+        // The picker's first day: 1900-01-01 is lunar day 30 of leap month 11 of 1899 (shown 2026).
+        selectDay(activity, 1900, 1, 1);
+        texts = AppScreens.texts(screen(activity));
+        assertTrue(texts, texts.contains("January 1900") && texts.contains("MONDAY\n1\n"));
+        assertTrue(texts, texts.contains("\n30\n") && texts.contains("2026"));
 
         AppScreens.withText(screen(activity), "Today").performClick();
         SolarDate now = new SolarDate();
