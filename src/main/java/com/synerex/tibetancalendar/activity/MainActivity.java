@@ -47,6 +47,7 @@ import com.synerex.tibetancalendar.popup.HelpPopup;
 import com.synerex.tibetancalendar.popup.NotesPopup;
 import com.synerex.tibetancalendar.popup.QuotesPopup;
 import com.synerex.tibetancalendar.utils.DataManager;
+import com.synerex.tibetancalendar.utils.QuotationDBManager;
 import com.synerex.tibetancalendar.utils.ResourceManager;
 import com.synerex.tibetancalendar.utils.SydazoDBManager;
 import com.synerex.tibetancalendar.utils.TimeUtils;
@@ -99,6 +100,7 @@ public class MainActivity extends AppCompatActivity implements FooterDelegate, H
         // The databases live in the app's data folder, which a device always has.
         new File("/data/data/" + getPackageName()).mkdirs();
         Utils.copyFileOrDir("database");
+        QuotationDBManager.currQuoteCateId = (Integer) Utils.getSharedPreferences(this, QuotesPopup.CURRENT_QUOTATION_CATE, 0);
 
         int screenWidth = ResourceManager.getInstance().screenWidth;
         int screenHeight = ResourceManager.getInstance().screenHeight;

@@ -144,6 +144,12 @@ public class CalendarMoreTest extends AppTestSupport {
         idle();
         String day = AppScreens.texts(activity.getWindow().getDecorView());
         assertTrue(day, mind.stream().anyMatch(q -> day.contains(q.getQuotation())));
+
+        // The next start is a new process, where the field starts at 0: the saved choice holds.
+        QuotationDBManager.currQuoteCateId = 0;
+        String restarted = AppScreens.texts(startApp().getWindow().getDecorView());
+        assertEquals(3, QuotationDBManager.currQuoteCateId);
+        assertTrue(restarted, mind.stream().anyMatch(q -> restarted.contains(q.getQuotation())));
     }
 
     @Test
