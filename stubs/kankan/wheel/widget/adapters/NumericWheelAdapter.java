@@ -6,6 +6,7 @@ package kankan.wheel.widget.adapters;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,5 +60,8 @@ public class NumericWheelAdapter {
         view.setTextColor(Color.BLACK);
         view.setGravity(Gravity.CENTER);
         view.setTextSize(textSize);
+        // One line: a number wider than its wheel is drawn smaller.
+        view.setMaxLines(1);
+        view.setAutoSizeTextTypeUniformWithConfiguration(1, textSize, 1, TypedValue.COMPLEX_UNIT_SP);
     }
 }
