@@ -88,7 +88,6 @@ public class MainActivity extends AppCompatActivity implements FooterDelegate, H
     private VIEW_TYPE currentView = VIEW_TYPE.CALENDAR_DAY;
     private int contentHeight;
     private BillingPopup billingPopup;
-    NotificationsNorrolinAndroid notificationsNorrolin;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -131,7 +130,7 @@ public class MainActivity extends AppCompatActivity implements FooterDelegate, H
         DataManager.getInstance().getListPhoto(this, photoTime == null ? "" : photoTime);
 
         SharedPreferences preferences = getSharedPreferences("NotificationsNorrolin", MODE_PRIVATE);
-        notificationsNorrolin = new NotificationsNorrolinAndroid(this, this, preferences, preferences.edit(),
+        new NotificationsNorrolinAndroid(this, this, preferences, preferences.edit(),
                 this, rootView, this, "");
 
         handleNotificationIntent(getIntent());

@@ -123,66 +123,251 @@ public class EventModel implements Cloneable {
         return alerts;
     }
 
-    public int getLocalId() { return localId; }
-    public void setLocalId(int localId) { this.localId = localId; }
-    public int getId() { return id; }
-    public void setId(int id) { this.id = id; }
-    public int getCategoryId() { return categoryId; }
-    public void setCategoryId(int categoryId) { this.categoryId = categoryId; }
-    public String getTitle() { return title; }
-    public void setTitle(String title) { this.title = title; }
-    public String getContent() { return content; }
-    public void setContent(String content) { this.content = content; }
-    public String getImageUrl() { return imageUrl; }
-    public void setImageUrl(String imageUrl) { this.imageUrl = imageUrl; }
-    public String getLocation() { return location; }
-    public void setLocation(String location) { this.location = location; }
-    public String getLongitude() { return longitude; }
-    public void setLongitude(String longitude) { this.longitude = longitude; }
-    public String getLatitude() { return latitude; }
-    public void setLatitude(String latitude) { this.latitude = latitude; }
-    public String getTags() { return tags; }
-    public void setTags(String tags) { this.tags = tags; }
-    public String getStartDate() { return startDate; }
-    public void setStartDate(String startDate) { this.startDate = startDate; }
-    public String getEndDate() { return endDate; }
-    public void setEndDate(String endDate) { this.endDate = endDate; }
-    public int getStatus() { return status; }
-    public void setStatus(int status) { this.status = status; }
-    public int getTypeId() { return typeId; }
-    public void setTypeId(int typeId) { this.typeId = typeId; }
-    public String getMetadata() { return metadata; }
-    public void setMetadata(String metadata) { this.metadata = metadata; }
-    public int getLoop() { return loop; }
-    public void setLoop(int loop) { this.loop = loop; }
-    public String getCreateTime() { return createTime; }
-    public void setCreateTime(String createTime) { this.createTime = createTime; }
-    public String getModifyTime() { return modifyTime; }
-    public void setModifyTime(String modifyTime) { this.modifyTime = modifyTime; }
-    public int getCreateBy() { return createBy; }
-    public void setCreateBy(int createBy) { this.createBy = createBy; }
-    public int getModifyBy() { return modifyBy; }
-    public void setModifyBy(int modifyBy) { this.modifyBy = modifyBy; }
-    public String getDateType() { return dateType; }
-    public void setDateType(String dateType) { this.dateType = dateType; }
-    public String getLoopInfo() { return loopInfo; }
-    public void setLoopInfo(String loopInfo) { this.loopInfo = loopInfo; }
-    public String getTimezone() { return timezone; }
-    public void setTimezone(String timezone) { this.timezone = timezone; }
-    public String getTimezoneoffset() { return timezoneoffset; }
-    public void setTimezoneoffset(String timezoneoffset) { this.timezoneoffset = timezoneoffset; }
-    public String getAlertType() { return alertType; }
-    public void setAlertType(String alertType) { this.alertType = alertType; }
-    public int getAllDay() { return allDay; }
-    public void setAllDay(int allDay) { this.allDay = allDay; }
-    public String getEventRSVP() { return eventRSVP; }
-    public void setEventRSVP(String eventRSVP) { this.eventRSVP = eventRSVP; }
-    public int getLunarDate() { return lunarDate; }
-    public void setLunarDate(int lunarDate) { this.lunarDate = lunarDate; }
-    public int getLunarMonth() { return lunarMonth; }
-    public void setLunarMonth(int lunarMonth) { this.lunarMonth = lunarMonth; }
-    public int getLunarYear() { return lunarYear; }
-    public void setLunarYear(int lunarYear) { this.lunarYear = lunarYear; }
-    public String getNextTime() { return nextTime; }
-    public void setNextTime(String nextTime) { this.nextTime = nextTime; }
+    public int getLocalId() {
+        return localId;
+    }
+
+    public void setLocalId(int localId) {
+        this.localId = localId;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public int getCategoryId() {
+        return categoryId;
+    }
+
+    public void setCategoryId(int categoryId) {
+        this.categoryId = categoryId;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public String getLocation() {
+        return location;
+    }
+
+    public void setLocation(String location) {
+        this.location = location;
+    }
+
+    public String getLongitude() {
+        return longitude;
+    }
+
+    public void setLongitude(String longitude) {
+        this.longitude = longitude;
+    }
+
+    public String getLatitude() {
+        return latitude;
+    }
+
+    public void setLatitude(String latitude) {
+        this.latitude = latitude;
+    }
+
+    public String getTags() {
+        return tags;
+    }
+
+    public void setTags(String tags) {
+        this.tags = tags;
+    }
+
+    public String getStartDate() {
+        return startDate;
+    }
+
+    public void setStartDate(String startDate) {
+        this.startDate = startDate;
+    }
+
+    public String getEndDate() {
+        return endDate;
+    }
+
+    public void setEndDate(String endDate) {
+        this.endDate = endDate;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public int getTypeId() {
+        return typeId;
+    }
+
+    public void setTypeId(int typeId) {
+        this.typeId = typeId;
+    }
+
+    public String getMetadata() {
+        return metadata;
+    }
+
+    public void setMetadata(String metadata) {
+        this.metadata = metadata;
+    }
+
+    public int getLoop() {
+        return loop;
+    }
+
+    public void setLoop(int loop) {
+        this.loop = loop;
+    }
+
+    public String getCreateTime() {
+        return createTime;
+    }
+
+    public void setCreateTime(String createTime) {
+        this.createTime = createTime;
+    }
+
+    public String getModifyTime() {
+        return modifyTime;
+    }
+
+    public void setModifyTime(String modifyTime) {
+        this.modifyTime = modifyTime;
+    }
+
+    public int getCreateBy() {
+        return createBy;
+    }
+
+    public void setCreateBy(int createBy) {
+        this.createBy = createBy;
+    }
+
+    public int getModifyBy() {
+        return modifyBy;
+    }
+
+    public void setModifyBy(int modifyBy) {
+        this.modifyBy = modifyBy;
+    }
+
+    public String getDateType() {
+        return dateType;
+    }
+
+    public void setDateType(String dateType) {
+        this.dateType = dateType;
+    }
+
+    public String getLoopInfo() {
+        return loopInfo;
+    }
+
+    public void setLoopInfo(String loopInfo) {
+        this.loopInfo = loopInfo;
+    }
+
+    public String getTimezone() {
+        return timezone;
+    }
+
+    public void setTimezone(String timezone) {
+        this.timezone = timezone;
+    }
+
+    public String getTimezoneoffset() {
+        return timezoneoffset;
+    }
+
+    public void setTimezoneoffset(String timezoneoffset) {
+        this.timezoneoffset = timezoneoffset;
+    }
+
+    public String getAlertType() {
+        return alertType;
+    }
+
+    public void setAlertType(String alertType) {
+        this.alertType = alertType;
+    }
+
+    public int getAllDay() {
+        return allDay;
+    }
+
+    public void setAllDay(int allDay) {
+        this.allDay = allDay;
+    }
+
+    public String getEventRSVP() {
+        return eventRSVP;
+    }
+
+    public void setEventRSVP(String eventRSVP) {
+        this.eventRSVP = eventRSVP;
+    }
+
+    public int getLunarDate() {
+        return lunarDate;
+    }
+
+    public void setLunarDate(int lunarDate) {
+        this.lunarDate = lunarDate;
+    }
+
+    public int getLunarMonth() {
+        return lunarMonth;
+    }
+
+    public void setLunarMonth(int lunarMonth) {
+        this.lunarMonth = lunarMonth;
+    }
+
+    public int getLunarYear() {
+        return lunarYear;
+    }
+
+    public void setLunarYear(int lunarYear) {
+        this.lunarYear = lunarYear;
+    }
+
+    public String getNextTime() {
+        return nextTime;
+    }
+
+    public void setNextTime(String nextTime) {
+        this.nextTime = nextTime;
+    }
 }

@@ -9,8 +9,19 @@ public class InforBook {
     private String bookName;
     private String linkBuyNow;
 
-    public void setBookId(int bookId) { this.bookId = bookId; }
-    public void setImageName(String imageName) { this.imageName = imageName; }
-    public void setBookName(String bookName) { this.bookName = bookName; }
-    public void setLinkBuyNow(String linkBuyNow) { this.linkBuyNow = linkBuyNow; }
+    public void setBookId(int bookId) {
+        this.bookId = bookId;
+    }
+
+    public void setImageName(String imageName) {
+        this.imageName = imageName;
+    }
+
+    public void setBookName(String bookName) {
+        this.bookName = bookName;
+    }
+
+    public void setLinkBuyNow(String linkBuyNow) {
+        this.linkBuyNow = linkBuyNow;
+    }
 }

@@ -14,7 +14,15 @@ public class NotificationModel {
         this.day = day;
     }
 
-    public String getContent() { return content; }
-    public int getCode() { return code; }
-    public String getDay() { return day; }
+    public String getContent() {
+        return content;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getDay() {
+        return day;
+    }
 }

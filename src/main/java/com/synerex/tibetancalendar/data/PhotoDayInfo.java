@@ -44,16 +44,51 @@ public class PhotoDayInfo {
                 image.metadata);
     }
 
-    public int getIdPhoto() { return idPhoto; }
-    public int getIdCate() { return idCate; }
-    public String getTitle() { return title; }
-    public String getDescription() { return description; }
-    public int getStatus() { return status; }
-    public String getImageUrl() { return imageUrl; }
-    public String getCreateTime() { return createTime; }
-    public String getModifyTime() { return modifyTime; }
-    public int getCreateBy() { return createBy; }
-    public int getModifyBy() { return modifyBy; }
-    public String getLocalName() { return localName; }
-    public String getMetaData() { return metaData; }
+    public int getIdPhoto() {
+        return idPhoto;
+    }
+
+    public int getIdCate() {
+        return idCate;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public String getCreateTime() {
+        return createTime;
+    }
+
+    public String getModifyTime() {
+        return modifyTime;
+    }
+
+    public int getCreateBy() {
+        return createBy;
+    }
+
+    public int getModifyBy() {
+        return modifyBy;
+    }
+
+    public String getLocalName() {
+        return localName;
+    }
+
+    public String getMetaData() {
+        return metaData;
+    }
 }

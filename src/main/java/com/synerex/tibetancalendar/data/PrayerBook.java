@@ -15,16 +15,51 @@ public class PrayerBook {
     @SerializedName("modify_time")
     private String modifyTime;
 
-    public String getId() { return id; }
-    public void setId(String id) { this.id = id; }
-    public String getTitle() { return title; }
-    public void setTitle(String title) { this.title = title; }
-    public String getDescription() { return description; }
-    public void setDescription(String description) { this.description = description; }
-    public String getThumb() { return thumb; }
-    public void setThumb(String thumb) { this.thumb = thumb; }
-    public String getLink() { return link; }
-    public void setLink(String link) { this.link = link; }
-    public String getStatus() { return status; }
-    public String getModifyTime() { return modifyTime; }
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getThumb() {
+        return thumb;
+    }
+
+    public void setThumb(String thumb) {
+        this.thumb = thumb;
+    }
+
+    public String getLink() {
+        return link;
+    }
+
+    public void setLink(String link) {
+        this.link = link;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getModifyTime() {
+        return modifyTime;
+    }
 }

@@ -16,8 +16,19 @@ public class Quotation {
         this.author = author;
     }
 
-    public int getId() { return id; }
-    public int getCateId() { return cateId; }
-    public String getQuotation() { return quotation; }
-    public String getAuthor() { return author; }
+    public int getId() {
+        return id;
+    }
+
+    public int getCateId() {
+        return cateId;
+    }
+
+    public String getQuotation() {
+        return quotation;
+    }
+
+    public String getAuthor() {
+        return author;
+    }
 }

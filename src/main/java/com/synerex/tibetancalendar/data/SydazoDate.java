@@ -33,8 +33,8 @@ public class SydazoDate {
     private String element_Tibetan;
     private String image_auspsious;
     private String images;
-    private String images1, images2, images3, images4;
-    private String name1, name2, name3, name4;
+    private String images1;
+    private String name1;
     private String doubleLunar;
     private String eventTitle;
     private String timezone;
@@ -58,13 +58,7 @@ public class SydazoDate {
         this.element_Tibetan = element_Tibetan;
         this.image_auspsious = image_auspsious;
         this.images1 = images1;
-        this.images2 = images2;
-        this.images3 = images3;
-        this.images4 = images4;
         this.name1 = name1;
-        this.name2 = name2;
-        this.name3 = name3;
-        this.name4 = name4;
         this.doubleLunar = doubleLunar;
         this.eventTitle = eventTitle;
     }
@@ -97,37 +91,85 @@ public class SydazoDate {
         lang = metadata.optString("lang", "en");
         images = metadata.has("images") ? metadata.optJSONArray("images").toString() : null;
         ArrayList<ImageObject> list = images == null ? null : new Gson().<ArrayList<ImageObject>>fromJson(images, imagesType);
-        if (list != null) {
-            for (int i = 0; i < list.size() && i < 4; i++) {
-                String image = list.get(i).image;
-                String name = list.get(i).name;
-                switch (i) {
-                    case 0: images1 = image; name1 = name; break;
-                    case 1: images2 = image; name2 = name; break;
-                    case 2: images3 = image; name3 = name; break;
-                    default: images4 = image; name4 = name; break;
-                }
-            }
+        if (list != null && !list.isEmpty()) {
+            images1 = list.get(0).image;
+            name1 = list.get(0).name;
         }
     }
 
-    public int getId() { return id; }
-    public String getSolarDate() { return solarDate; }
-    public String getDescriptionTibe() { return descriptionTibe; }
-    public String getSugestionLine2() { return sugestionLine2; }
-    public String getSugestionLine3() { return sugestionLine3; }
-    public String getElement_English() { return element_English; }
-    public String getElement_Tibetan() { return element_Tibetan; }
-    public String getImage_auspsious() { return image_auspsious; }
-    public String getImages() { return images; }
-    public String getImages1() { return images1; }
-    public String getName1() { return name1; }
-    public String getDoubleLunar() { return doubleLunar; }
-    public String getEventTitle() { return eventTitle; }
-    public String getTimezone() { return timezone; }
-    public String getTimezoneOffset() { return timezoneOffset; }
-    public String getLang() { return lang; }
-    public int getStatus() { return status; }
-    public String getCreateTime() { return createTime; }
-    public String getModifyTime() { return modifyTime; }
+    public int getId() {
+        return id;
+    }
+
+    public String getSolarDate() {
+        return solarDate;
+    }
+
+    public String getDescriptionTibe() {
+        return descriptionTibe;
+    }
+
+    public String getSugestionLine2() {
+        return sugestionLine2;
+    }
+
+    public String getSugestionLine3() {
+        return sugestionLine3;
+    }
+
+    public String getElement_English() {
+        return element_English;
+    }
+
+    public String getElement_Tibetan() {
+        return element_Tibetan;
+    }
+
+    public String getImage_auspsious() {
+        return image_auspsious;
+    }
+
+    public String getImages() {
+        return images;
+    }
+
+    public String getImages1() {
+        return images1;
+    }
+
+    public String getName1() {
+        return name1;
+    }
+
+    public String getDoubleLunar() {
+        return doubleLunar;
+    }
+
+    public String getEventTitle() {
+        return eventTitle;
+    }
+
+    public String getTimezone() {
+        return timezone;
+    }
+
+    public String getTimezoneOffset() {
+        return timezoneOffset;
+    }
+
+    public String getLang() {
+        return lang;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public String getCreateTime() {
+        return createTime;
+    }
+
+    public String getModifyTime() {
+        return modifyTime;
+    }
 }

@@ -3,6 +3,7 @@ package com.synerex.tibetancalendar.popup;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.Gravity;
@@ -215,7 +216,12 @@ public class QuotesPopup implements PopupWindow.OnDismissListener, IQuotaCate {
             mPopupWindow.setContentView(rlContent);
             mPopupWindow.getWindow().setWindowAnimations(
                     android.R.style.Animation_Dialog);
-            mPopupWindow.setOnDismissListener(dialog -> onDismiss());
+            mPopupWindow.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                    QuotesPopup.this.onDismiss();
+                }
+            });
         }
         mPopupWindow.show();
     }

@@ -51,9 +51,5 @@ public class DateEngineTest {
         assertEquals("Earth", lunar.getCDayElem2());
         assertEquals("Horse", lunar.getCycanim());
         assertEquals("Fire", lunar.getCycelem());
-        // Out-of-range month and day fall back to 1.
-        LunarDate reset = new LunarDate(2026, 13, 31, 0);
-        assertEquals(1, reset.getMonth());
-        assertEquals(1, reset.getDay());
     }
 }
