@@ -1,6 +1,6 @@
 #!/usr/bin/env python3
 """Builds src/main/assets/database/Sydazo_calendar_1.db, the calendar table that
-utils.DatabaseManager reads: one row per civil day from 1900-01-01 to 2100-01-31 with its
+utils.DatabaseManager reads: one row per civil day from 1899-11-01 to 2100-03-31 with its
 Tibetan lunar day, month, year (the Western year in which the Tibetan year starts), leap-month
 flag and day element code (weekday element digit, then lunar-mansion element digit;
 1 Earth, 2 Water, 3 Fire, 4 Wind).
@@ -33,7 +33,7 @@ for element, mansions in ((4, (0, 4, 6, 11, 12, 13, 14)), (3, (1, 2, 7, 9, 10, 1
                           (1, (3, 16, 17, 20, 21, 23)), (2, (5, 8, 18, 19, 22, 25, 26))):
     for m in mansions:
         MANSION_ELEMENT[m] = element
-FIRST, LAST = datetime.date(1900, 1, 1), datetime.date(2100, 1, 31)
+FIRST, LAST = datetime.date(1899, 11, 1), datetime.date(2100, 3, 31)
 JD_OFFSET = 1721425  # Julian day number of 0001-01-01 minus its ordinal (1)
 
 

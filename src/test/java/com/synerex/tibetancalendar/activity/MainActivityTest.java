@@ -94,7 +94,8 @@ public class MainActivityTest extends AppTestSupport {
         assertTrue(texts, texts.contains(DataManager.getInstance().arrMonth[now.getMonth() - 1] + " " + now.getYear()));
         assertTrue(texts, texts.contains("\n" + today.getDay() + "\n"));
         assertTrue(texts, texts.contains(String.valueOf(today.getYear() + 127)));
-        assertTrue(texts, texts.contains(today.getCDayElem1() + "\n" + today.getCDayElem2()));
+        // The second element is listed above the first.
+        assertTrue(texts, texts.contains(today.getCDayElem2() + "\n" + today.getCDayElem1()));
         assertTrue(texts, texts.contains(today.getCycanim()));
     }
 

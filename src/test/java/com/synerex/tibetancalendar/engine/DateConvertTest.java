@@ -40,6 +40,12 @@ public class DateConvertTest extends AppTestSupport {
         assertLunar(2016, 4, 1, 1, convert.exchangeSolar2Lunar(new SolarDate(2016, 5, 7, 12, 0, 0)));
         assertLunar(1900, 11, 11, 0, convert.exchangeSolar2Lunar(new SolarDate(1901, 1, 1, 12, 0, 0)));
         assertLunar(2099, 11, 19, 0, convert.exchangeSolar2Lunar(new SolarDate(2099, 12, 31, 12, 0, 0)));
+        // The rows run past the screens' range, one step from each end.
+        assertLunar(1899, 11, 29, 1, convert.exchangeSolar2Lunar(new SolarDate(1899, 12, 31, 12, 0, 0)));
+        SolarDate last = convert.exchangeLunar2Solar(new LunarDate(2099, 12, 30, 0));
+        assertEquals(9, last.getDay());
+        assertEquals(2, last.getMonth());
+        assertEquals(2100, last.getYear());
     }
 
     @Test
