@@ -445,7 +445,7 @@ public class TimeUtils {
         c1.set(Calendar.MONTH, date[1] - 1);
         c1.set(Calendar.YEAR, date[0]);
 
-        Calendar c2 = Calendar.getInstance();
+        Calendar c2 = (Calendar) c1.clone();
         c2.set(Calendar.DAY_OF_MONTH, date2[2]);
         c2.set(Calendar.MONTH, date2[1] - 1);
         c2.set(Calendar.YEAR, date2[0]);
@@ -459,12 +459,12 @@ public class TimeUtils {
         c1.set(Calendar.MONTH, date[1] - 1);
         c1.set(Calendar.YEAR, date[0]);
 
-        Calendar c2A = Calendar.getInstance();
+        Calendar c2A = (Calendar) c1.clone();
         c2A.set(Calendar.DAY_OF_MONTH, date2A[2]);
         c2A.set(Calendar.MONTH, date2A[1] - 1);
         c2A.set(Calendar.YEAR, date2A[0]);
 
-        Calendar c2B = Calendar.getInstance();
+        Calendar c2B = (Calendar) c1.clone();
         c2B.set(Calendar.DAY_OF_MONTH, date2B[2]);
         c2B.set(Calendar.MONTH, date2B[1] - 1);
         c2B.set(Calendar.YEAR, date2B[0]);
@@ -553,6 +553,7 @@ public class TimeUtils {
     public static String getFacebookBirthday(String birthday) {
         if (TextUtils.isEmpty(birthday)) return "";
         Calendar calendar = TimeUtils.convertString2Calendar(birthday, "MM/dd/yyyy");
+        if (calendar == null) return "";
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
@@ -598,7 +599,7 @@ public class TimeUtils {
 
         if (endDay > startDay) {
             resultCount += (endDay - startDay);
-            for (int year = startYear + 1; year <= endYear; year++) {
+            for (int year = startYear; year < endYear; year++) {
                 // Leap-year rule: divisible by 4 and not by 100, unless divisible by 400.
                 resultCount += ((year % 4 <= 0)
                         && ((year % 100 != 0) || (year % 400 == 0)) ? 366 : 365);

@@ -129,6 +129,7 @@ public class Utils {
                 }
                 if (total == lenghtOfFile) {
                     if (outputStream != null) {
+                        outputStream.close();
                         outputStream = new FileOutputStream(path + "drukpalineage.pdf");
                         outputStream.write(data, 0, lenghtOfFile);
                         outputStream.flush();
@@ -139,7 +140,7 @@ public class Utils {
                 inputStream.close();
                 outputStream.flush();
                 outputStream.close();
-                result = true;
+                result = total == lenghtOfFile;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -169,8 +170,8 @@ public class Utils {
             urlConnection.connect();
             inputStream = new BufferedInputStream(urlConnection.getInputStream());
             int fileLength = urlConnection.getContentLength();
-            outputStream = new FileOutputStream(context.getFilesDir() + "drukpalineage" + "1" + ".pdf");
-            File file = new File(context.getFilesDir() + "drukpalineage1.pdf");
+            outputStream = new FileOutputStream(context.getFilesDir() + File.separator + "drukpalineage" + "1" + ".pdf");
+            File file = new File(context.getFilesDir() + File.separator + "drukpalineage1.pdf");
             file.createNewFile();
             if (fileLength > 0) {
                 byte data[] = new byte[fileLength];
@@ -186,17 +187,18 @@ public class Utils {
 
                     if (total == fileLength) {
                         if (outputStream != null) {
-                            outputStream = new FileOutputStream(context.getFilesDir() + "drukpalineage1.pdf");
+                            outputStream.close();
+                            outputStream = new FileOutputStream(context.getFilesDir() + File.separator + "drukpalineage1.pdf");
                             outputStream.write(data, 0, fileLength);
                             outputStream.flush();
                             outputStream.close();
+                            result = true;
                         }
                     }
                 }
                 inputStream.close();
                 outputStream.flush();
                 outputStream.close();
-                result = true;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -428,6 +430,7 @@ public class Utils {
             boolean isExist = file.exists();
 
             if (isExist) {
+                in.close();
                 return;
             }
 
@@ -829,7 +832,7 @@ public class Utils {
 
         if (endDateInYear > startDateInYear) {
             result = endDateInYear - startDateInYear;
-            for (int i = startYear + 1; i <= endYear; i++) {
+            for (int i = startYear; i < endYear; i++) {
                 if (i % 4 > 0 || (i % 100 == 0 && i % 400 != 0)) {
                     result = result + 365;
                 } else {
@@ -1475,6 +1478,7 @@ public class Utils {
 
     private static void checkAbsentDay(EventModel event, LunarDate solarDate, Calendar mCalendar,
                                        SpecialDayInfo specialDayInfo, ArrayList<SpecialDayInfo> result) {
+        mCalendar = (Calendar) mCalendar.clone();
         if (!TextUtils.isEmpty(event.getAbsentDayAdjust()) && event.getAbsentDayAdjust().equals("1")) {
             mCalendar.add(Calendar.DATE, 2);
         }
@@ -1488,6 +1492,8 @@ public class Utils {
     }
 
     private static void checkAbsentDayInMonth(EventModel event, Calendar mCalendar, ArrayList<EventModel> result) {
+        event = event.clone();
+        mCalendar = (Calendar) mCalendar.clone();
         if (!TextUtils.isEmpty(event.getAbsentDayAdjust()) && event.getAbsentDayAdjust().equals("1")) {
             mCalendar.add(Calendar.DATE, 2);
         }
@@ -2024,6 +2030,7 @@ public class Utils {
             boolean isExist = fExt.exists();
 
             if (isExist) {
+                inputStream.close();
                 return;
             }
 
