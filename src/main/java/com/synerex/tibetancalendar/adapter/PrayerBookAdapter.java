@@ -30,7 +30,7 @@ public class PrayerBookAdapter extends BaseAdapter implements Filterable {
 
     /**
      * The list currently shown. It starts as the same list object as mPrayerBooks and is replaced
-     * on each filter run.
+     * on the UI thread when each filter run publishes its results.
      */
     private List<PrayerBook> mPrayerBooksSearch;
 
@@ -94,7 +94,7 @@ public class PrayerBookAdapter extends BaseAdapter implements Filterable {
                 FilterResults results = new FilterResults();
                 // An empty or null query restores the full list.
                 if (TextUtils.isEmpty(charSequence)) {
-                    mPrayerBooksSearch = mPrayerBooks;
+                    results.values = mPrayerBooks;
 
                 } else {
                     List<PrayerBook> test = new ArrayList<>();
@@ -106,10 +106,9 @@ public class PrayerBookAdapter extends BaseAdapter implements Filterable {
                             test.add(i);
                         }
                     }
-                    mPrayerBooksSearch = test;
+                    results.values = test;
                 }
 
-                results.values = mPrayerBooksSearch;
                 return results;
             }
 

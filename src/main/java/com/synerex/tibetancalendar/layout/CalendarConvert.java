@@ -636,13 +636,14 @@ public class CalendarConvert extends RelativeLayout {
 
         //check and set monthwheel
         int monthLeap = Utils.getMonthLeap(lunarDate.getYear());
-        // Same adapter rebuild and leap index mapping as in solarChange. currentMonthLeap is not
-        // written here because onWheelLunarChange sets it before calling in.
+        // Same adapter rebuild and leap index mapping as in solarChange, and currentMonthLeap
+        // records the new layout.
         if (monthLeap != -1) {
             wheelCenterLunar.setViewAdapter(new NumberArrayAdapter(mContext, 1, 13, monthLeap));
         } else {
             wheelCenterLunar.setViewAdapter(new NumberArrayAdapter(mContext, 1, 12, 0));
         }
+        currentMonthLeap = monthLeap;
 
         if (lunarDate.getLeap() == 1) { //thang nhuan
             if (monthL < monthLeap) {
@@ -829,15 +830,16 @@ public class CalendarConvert extends RelativeLayout {
 
         LunarDate lunarDate = new LunarDate(yearL, monthL, dayL);
 
-        // Both years have a leap month, e.g. leap 5. Index 5 reads as monthL 6 and becomes leap
-        // month 5. Index 6 reads as monthL 7 and becomes month 6.
+        // The index is read in the wheel's layout, currentMonthLeap. With leap 5 in both years,
+        // index 5 reads as monthL 6 and becomes leap month 5, and index 6 (monthL 7) becomes
+        // month 6; when the new year has another leap month, index 5 becomes month 5.
         if (monthLeap != -1) { //thang nhuan
-            if (monthL > monthLeap) { //sau thang leap
+            if (monthL > currentMonthLeap) { //sau thang leap
                 if (currentMonthLeap != -1) {
                     //loai bo leap
                     lunarDate.setMonth(monthL - 1);
 
-                    if ((monthL - 1) == monthLeap) {
+                    if ((monthL - 1) == monthLeap && monthLeap == currentMonthLeap) {
                         lunarDate.setLeap(1);
                     }
                 } else {
@@ -849,19 +851,16 @@ public class CalendarConvert extends RelativeLayout {
             }
         } else { //thang ko nhuan
             // The new year has no leap month but the wheel still has 13 entries. With the old leap
-            // at 5, index 6 (monthL 7) becomes month 6 and the wheel moves to index 5.
+            // at 5, index 5 (monthL 6, the leap 5) becomes month 5 and index 6 (monthL 7) month 6.
             if (currentMonthLeap != -1) { //thang cu co leap
-                if (monthL >= currentMonthLeap) {
+                if (monthL > currentMonthLeap) {
                     lunarDate.setMonth(monthL - 1);
-                    wheelCenterLunar.setCurrentItem(lunarDate.getMonth() - 1);
                 }
             }
         }
 
-        // Set before lunarChange. On the absent-day path, lunarChange re-enters here, and that
-        // re-entry reads this year's leap month.
-        currentMonthLeap = monthLeap;
-
+        // lunarChange sets currentMonthLeap once it rebuilds the month wheel. On the absent-day
+        // path it re-enters here first, and the wheel still has the layout read above.
         lunarChange(lunarDate);
 
     }

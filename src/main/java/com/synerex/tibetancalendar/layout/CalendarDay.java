@@ -1125,7 +1125,7 @@ public class CalendarDay extends RelativeLayout
 	{
 		Calendar currCal = Calendar.getInstance();
 		currCal.set(Calendar.DAY_OF_MONTH, solarDate.getDay());
-		currCal.set(Calendar.MONTH, solarDate.getMonth());
+		currCal.set(Calendar.MONTH, solarDate.getMonth() - 1);
 		currCal.set(Calendar.YEAR, solarDate.getYear());
 		currCal.set(Calendar.HOUR, 0);
 		currCal.set(Calendar.MINUTE, 0);
@@ -1140,10 +1140,10 @@ public class CalendarDay extends RelativeLayout
 		sCal.set(Calendar.MINUTE, 0);
 		sCal.set(Calendar.SECOND, 0);
 		sCal.set(Calendar.MILLISECOND, 0);
-		// Division by the milliseconds in a day truncates toward zero. Days before the reference
-		// therefore give zero or a negative count, and it is up to getImageIdCatTuong to handle
-		// them.
-		long difDay = (currCal.getTimeInMillis() - sCal.getTimeInMillis())/(1000*60*60*24);
+		// The count is rounded, so a daylight-saving hour between the two does not drop a day. Days
+		// before the reference give zero or a negative count, and it is up to getImageIdCatTuong
+		// to handle them.
+		long difDay = Math.round((currCal.getTimeInMillis() - sCal.getTimeInMillis())/(1000*60*60*24.0));
 		int imageId = Utils.getImageIdCatTuong((int)difDay);
 		if(imageId != 0)
 		{

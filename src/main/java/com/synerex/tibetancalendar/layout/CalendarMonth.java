@@ -262,7 +262,8 @@ public class CalendarMonth extends RelativeLayout implements BoardDelegate{
 	public void displayInfo() {
 		headerDelegate.checkCurrentDay();
 
-		// A new list replaces the old one before the task starts, so the task fills the new list.
+		// A new list replaces the old one before the task starts, so the task fills the new list
+		// and an earlier task keeps filling its own.
 		arr_special_days_in_month = new ArrayList<SpecialDayInfo>();
 
 		 // From API 11 the pool executor runs the task in parallel instead of queueing it behind
@@ -301,11 +302,12 @@ public class CalendarMonth extends RelativeLayout implements BoardDelegate{
 	}
 
 	public class GetAllSpecialDaysTask extends AsyncTask<Void, Void, Void> {
+		private final ArrayList<SpecialDayInfo> days = arr_special_days_in_month;
 
 		@Override
 		protected Void doInBackground(Void... params) {
 
-			arr_special_days_in_month.addAll(DataManager.getInstance()
+			days.addAll(DataManager.getInstance()
 					.getSpecialDaysOfMonth());
 			return null;
 		}
@@ -313,6 +315,10 @@ public class CalendarMonth extends RelativeLayout implements BoardDelegate{
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			// A later displayInfo replaced the list: its own task shows the new one.
+			if (days != arr_special_days_in_month) {
+				return;
+			}
 
 			// Counts entries per "day/month/year" key, e.g. two special days on 5/3/2017 store 2
 			// under "5/3/2017".

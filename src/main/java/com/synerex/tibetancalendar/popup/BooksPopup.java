@@ -375,7 +375,7 @@ public class BooksPopup {
                     output.close();
                 }
                 inputstream.close();
-                downSuccess = true;
+                downSuccess = location == lenghtOfFile;
             } else {
                 downSuccess = false;
             }
@@ -434,6 +434,7 @@ public class BooksPopup {
                     ZipEntry entry = (ZipEntry) e.nextElement();
                     Utils.unzipEntry(zipfile, entry, destinationPath);
                 }
+                zipfile.close();
                 if (runningUnzip) {
                     Utils utils = new Utils();
                     Utils.UnzipUtil d = utils.new UnzipUtil(filePath,

@@ -47,10 +47,9 @@ public class DayPicker {
     private Button buttonOk;
 
     /**
-     * Static, so every new DayPicker replaces it. show() and hide() always act on the dialog of
-     * the most recently built picker.
+     * Each picker has its own dialog, released with the picker; show() and hide() act on it.
      */
-    private static android.app.Dialog dialog_select_day;
+    private android.app.Dialog dialog_select_day;
     public DayPicker(Context context, int width, int height, View parentView) {
         this.context = context;
         this.width = width;

@@ -730,9 +730,12 @@ public class DetailDay {
 
 	/**
 	 * Same flow as the other overload, but the day comes from DataManager's current dates, and no
-	 * database lookup is made when the Sydazo date is null.
+	 * database lookup is made when the Sydazo date is null. The image fields are cleared first too.
 	 */
 	public void displayInfo() {
+		imageResourceId = 0;
+		imageLocalName = null;
+		imageUrl = null;
 		svContent.pageScroll(ScrollView.FOCUS_UP);
 
 		int currMonth = DataManager.getInstance().solarDate.getMonth() - 1;
@@ -1127,7 +1130,7 @@ public class DetailDay {
 	private void getImage8CatTuong(SolarDate solarDate) {
 		Calendar calCurrent = Calendar.getInstance();
 		calCurrent.set(Calendar.DAY_OF_MONTH, solarDate.getDay());
-		calCurrent.set(Calendar.MONTH, solarDate.getMonth());
+		calCurrent.set(Calendar.MONTH, solarDate.getMonth() - 1);
 		calCurrent.set(Calendar.YEAR, solarDate.getYear());
 		calCurrent.set(Calendar.HOUR, 0);
 		calCurrent.set(Calendar.MINUTE, 0);
@@ -1143,11 +1146,11 @@ public class DetailDay {
 		calCatTuong.set(Calendar.SECOND, 0);
 		calCatTuong.set(Calendar.MILLISECOND, 0);
 
-		// Counts whole days between the two calendars after their time fields are zeroed. Integer
-		// division truncates, so two calendars exactly ten days apart give 10, and an earlier date
-		// gives a negative or zero index.
-		int index = (int) ((calCurrent.getTimeInMillis() - calCatTuong
-				.getTimeInMillis()) / (24 * 60 * 60 * 1000));
+		// Counts whole days between the two calendars after their time fields are zeroed. The
+		// count is rounded, so a daylight-saving hour between them does not drop a day; an earlier
+		// date gives a negative or zero index.
+		int index = (int) Math.round((calCurrent.getTimeInMillis() - calCatTuong
+				.getTimeInMillis()) / (24 * 60 * 60 * 1000.0));
 		int imageId = Utils.getImageIdCatTuong(index);
 		// An id of 0 leaves both the current image and imageResourceId untouched.
 		if (imageId != 0) {

@@ -371,15 +371,15 @@ public class Dialog {
     }
 
     /**
-     * The title goes to the dialog already created. An icon of -1 skips the builder icon call.
+     * The title and icon go to the dialog already created. An icon of -1 skips the icon call.
      */
     public static Dialog showDialog(Context context, int type, Object param, String title, int icon) {
         Dialog.customDialog = new Dialog(context, type, param);
         if (Dialog.customDialog.dialog != null)
             Dialog.customDialog.dialog.setTitle(title);
-        if (Dialog.customDialog.builder != null) {
+        if (Dialog.customDialog.dialog != null) {
             if (icon != -1)
-                Dialog.customDialog.builder.setIcon(icon);
+                ((AlertDialog) Dialog.customDialog.dialog).setIcon(icon);
         }
 
         Dialog.customDialog.showDialog();

@@ -332,7 +332,10 @@ public class QuotesPopup implements PopupWindow.OnDismissListener, IQuotaCate {
             ll.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    objChecked.setCheck(false);
+                    // No row is checked when the saved category is no longer in the database.
+                    if (objChecked != null) {
+                        objChecked.setCheck(false);
+                    }
                     list.get(position).setCheck(true);
                     delegate.onCateItemClick(position);
                 }

@@ -210,8 +210,8 @@ public class BoardMonth extends View
                     } else
                     {
                         Date date = new Date();
-                        // java.util.Date months are 0-based, hence the +1. Only day and month are
-                        // compared, not year.
+                        // java.util.Date months are 0-based, hence the +1, and years count from
+                        // 1900.
                         int currentMonthCal = date.getMonth() + 1;
                         int currentDayCal = date.getDate();
 
@@ -228,7 +228,8 @@ public class BoardMonth extends View
                             if (DataManager.getInstance().startSolarDate
                                     .getDay() == currentDayCal
                                     && DataManager.getInstance().startSolarDate
-                                            .getMonth() == currentMonthCal)
+                                            .getMonth() == currentMonthCal
+                                    && DataManager.getInstance().startSolarDate.getYear() == date.getYear() + 1900)
                             {
                                 bgPaint.setColor(Color.rgb(255, 204, 51));
                                 canvas.drawRect(arrRect[i][j], bgPaint);
@@ -237,7 +238,8 @@ public class BoardMonth extends View
                         else if (DataManager.getInstance().startSolarDate
                                 .getDay() == currentDayCal
                                 && DataManager.getInstance().startSolarDate
-                                        .getMonth() == currentMonthCal)
+                                        .getMonth() == currentMonthCal
+                                && DataManager.getInstance().startSolarDate.getYear() == date.getYear() + 1900)
                         {
                             bgPaint.setColor(Color.rgb(255, 204, 51));
                             canvas.drawRect(arrRect[i][j], bgPaint);
@@ -429,7 +431,7 @@ public class BoardMonth extends View
     public int isSelItem(Point pPoint)
     {
         int nDay = 0;
-        for (int i = 0; i < boardRow; i++)
+        for (int i = 0; i < boardRow - 1; i++)
         {
             for (int j = 0; j < boardCol; j++)
             {

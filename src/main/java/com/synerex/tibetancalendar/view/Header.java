@@ -118,7 +118,7 @@ public class Header extends RelativeLayout{
 	}
 	
 	public Button getbtnDayInfo(){
-		return this.btnSelectDay;
+		return this.btnDayInfo;
 	}
 		
 	public Button getbtnToday(){
@@ -320,12 +320,12 @@ public class Header extends RelativeLayout{
 			btnSelectDay.setVisibility(View.GONE);
 			btnHomeNews.setVisibility(View.GONE);
 			break;
-		// btnToday is not set in this case.
 		case CONVERT:
 			tvDay.setVisibility(View.VISIBLE);
 			tvDayTibe.setVisibility(View.VISIBLE);
 			btnDayInfo.setVisibility(View.VISIBLE);
 			btnTodayConvert.setVisibility(View.VISIBLE);
+			btnToday.setVisibility(View.GONE);
 			ivTitle.setVisibility(View.GONE);
 			tvTitle.setVisibility(View.GONE);
 			tvTitleNews.setVisibility(View.GONE);
