@@ -38,12 +38,17 @@ interface NotificationApiService {
     @GET("/notifications/handle_click.php")
     fun handleClick(@Query("udid") udid: String, @Query("appid") appid: String, @Query("id") id: String, @Query("impression") impression: Int = 1): Call<ResponseBody>
 
+    /**
+     * The caller URL-encodes zoneid itself, as it does the CleverNET values below.
+     */
     @GET("/notifications/handle_click.php")
-    fun handleClick(@Query("udid") udid: String, @Query("appid") appid: String, @Query("id") id: String, @Query("zoneid") zoneid: String): Call<ResponseBody>
+    fun handleClick(@Query("udid") udid: String, @Query("appid") appid: String, @Query("id") id: String, @Query(value = "zoneid", encoded = true) zoneid: String): Call<ResponseBody>
 
     @GET("/notifications/get_udid.php")
     fun getUDID(@Query("appid") appid: String, @Query("version") version: String, @Query("name") name: String): Call<GetUDIDResponse>
 
     @GET("/notifications/getCleverNETAd.php")
-    fun getCleverNetAd(@Query("") zoneid: String, @Query("imeinumber") imeinumber: String, @Query("DeviceName") DeviceName: String, @Query("OS") OS: String, @Query("ua") ua: String): Call<ResponseBody>
+    fun getCleverNetAd(@Query(value = "zoneid", encoded = true) zoneid: String, @Query(value = "imeinumber", encoded = true) imeinumber: String,
+                       @Query(value = "DeviceName", encoded = true) DeviceName: String, @Query("OS") OS: String,
+                       @Query(value = "ua", encoded = true) ua: String): Call<ResponseBody>
 }

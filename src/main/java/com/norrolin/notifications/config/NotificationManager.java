@@ -155,7 +155,7 @@ public class NotificationManager {
                 // relative image names are resolved against the server's upload folder
                 if (obj.has(Constants.kNotification_AdImage)) {
                     String adImage = obj.getString(Constants.kNotification_AdImage);
-                    if (adImage.contains("http://")) {
+                    if (adImage.contains("://")) {
                         notification.setkNotification_AdImage(adImage);
                     } else {
                         notification.setkNotification_AdImage(Constants.BASE_DELTAGO_URL + "notifications/adv/public/upload/images/" + adImage);
@@ -167,7 +167,8 @@ public class NotificationManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            return new ArrayList<>();
+            // No list, so the stored notifications and their cache file stay as they were.
+            return null;
         }
 
         return listNotifications;
@@ -275,7 +276,7 @@ public class NotificationManager {
         }
 
         NotificationApiService apiService = RetrofitService.getRetrofit(Constants.BASE_DELTAGO_URL);
-        Call<ResponseBody> call = apiService.getCleverNetAd(zoneId, imei, model, "ANDROID", "ANDROID");
+        Call<ResponseBody> call = apiService.getCleverNetAd(zoneId, imei, model, "ANDROID", userAgent);
 
         try {
             retrofit2.Response<ResponseBody> response = call.execute();

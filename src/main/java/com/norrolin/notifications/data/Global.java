@@ -50,7 +50,9 @@ public class Global {
 		minFreeAdsRate = NotificationsNorrolinAndroid.preferences.getInt(Constants.kConfig_MinFreeAdsRate, 0);
 
 		Random rand = new Random();
-		rateNotification = rand.nextInt((int) (freeAdsRate - minFreeAdsRate + 1)) + minFreeAdsRate;
+		if(freeAdsRate >= minFreeAdsRate){
+			rateNotification = rand.nextInt((int) (freeAdsRate - minFreeAdsRate + 1)) + minFreeAdsRate;
+		}
 		if(rate_notificationPopup == 0){
 			if(freeAdsRate >= minFreeAdsRate){
 				rate_notificationPopup = rand.nextInt((freeAdsRate - minFreeAdsRate + 1) ) + minFreeAdsRate;

@@ -1094,7 +1094,9 @@ public class NotificationsNorrolinAndroid implements
 		if (Global.rate_notificationPopup == 0)
 		{
 			int maxRate = Global.freeAdsRate;
-			Global.rate_notificationPopup = Utils.getRandomNumber(Global.minFreeAdsRate, maxRate, new Random());
+			// Without usable rates from the server, the default of showNotifications.
+			Global.rate_notificationPopup = Global.freeAdsRate == 0 || Global.minFreeAdsRate == 0 ? 6
+					: Utils.getRandomNumber(Global.minFreeAdsRate, maxRate, new Random());
 			editor.putInt("RateNotificationPopup", Global.rate_notificationPopup);
 			editor.commit();
 		}

@@ -51,6 +51,7 @@ public class PrayerBookActivity extends AppCompatActivity implements PrayerBookA
     private PrayerBookDataHelper dataHelper;
     private String nameBook = "";
     private int size = 0;
+    private CompositeDisposable disposable;
 
     private LinearLayout lnContent, lnSearch;
 
@@ -107,7 +108,7 @@ public class PrayerBookActivity extends AppCompatActivity implements PrayerBookA
         mListView.setDividerHeight(0);
 
 
-        CompositeDisposable disposable = new CompositeDisposable();
+        disposable = new CompositeDisposable();
 
         final SharedPreferences pre = getSharedPreferences("pre_time", MODE_PRIVATE);
 
@@ -236,7 +237,10 @@ public class PrayerBookActivity extends AppCompatActivity implements PrayerBookA
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            FileDownloader.downloadFile(fileUrl, pdfFile);
+            // A failed download leaves no file, so the next tap downloads it again.
+            if (!FileDownloader.downloadFile(fileUrl, pdfFile)) {
+                pdfFile.delete();
+            }
             return fileName;
         }
 
@@ -268,6 +272,13 @@ public class PrayerBookActivity extends AppCompatActivity implements PrayerBookA
         } else {
             tvNoResult.setVisibility(View.VISIBLE);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The server's list no longer reaches a closed screen.
+        disposable.dispose();
+        super.onDestroy();
     }
 
     @Override

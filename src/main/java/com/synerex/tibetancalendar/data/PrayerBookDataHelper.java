@@ -73,13 +73,13 @@ public class PrayerBookDataHelper extends SQLiteOpenHelper {
         contentValues.put(STATUS_COLUMN, book.getStatus());
         contentValues.put(TYPE_COLUMN, type);
         // The incoming time must match yyyy-MM-dd HH:mm:ss. Otherwise the exception is only
-        // printed and modify_time is stored as null. A parsed time is stored as Date.toString()
-        // text, not in the input pattern.
+        // printed and modify_time is stored as null. A parsed time is stored in that pattern, so
+        // the text sorts in time order.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String modifyTime = null;
         try {
             Date currentTime = sdf.parse(book.getModifyTime());
-            modifyTime = currentTime.toString();
+            modifyTime = sdf.format(currentTime);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -99,6 +99,7 @@ public class PrayerBookDataHelper extends SQLiteOpenHelper {
         while (cursor.moveToNext()) {
             prayerBooks.add(cursorPrayerBook(cursor));
         }
+        cursor.close();
         return prayerBooks;
     }
 
@@ -119,7 +120,7 @@ public class PrayerBookDataHelper extends SQLiteOpenHelper {
         String modifyTime = null;
         try {
             Date currentTime = sdf.parse(book.getModifyTime());
-            modifyTime = currentTime.toString();
+            modifyTime = sdf.format(currentTime);
         } catch (ParseException e) {
             e.printStackTrace();
         }

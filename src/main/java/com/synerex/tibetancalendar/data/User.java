@@ -365,6 +365,11 @@ public class User {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return userId;
+    }
+
     public int getChannelNumber() {
         return channelNumber;
     }

@@ -14,9 +14,10 @@ public class FileDownloader {
 
     /**
      * The directory argument is opened as the output file itself, so it must be a file path and
-     * not a folder. Errors are printed rather than thrown, so callers get no failure signal.
+     * not a folder. Errors are printed rather than thrown; the result tells whether the
+     * download ended without one.
      */
-    public static void downloadFile(String fileUrl, File directory) {
+    public static boolean downloadFile(String fileUrl, File directory) {
         try {
             URL url = new URL(fileUrl);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
@@ -33,6 +34,8 @@ public class FileDownloader {
                 fileOutputStream.write(buffer, 0, bufferLength);
             }
             fileOutputStream.close();
+            inputStream.close();
+            return true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (MalformedURLException e) {
@@ -40,5 +43,6 @@ public class FileDownloader {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        return false;
     }
 }

@@ -105,6 +105,9 @@ public class NotificationService extends Service {
             PowerManager.WakeLock wl = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE, NotificationService.class.getSimpleName());
             wl.acquire(10000);
         }
+        // The notification is posted: the service and its placeholder notification end, unless a
+        // later start is still to be handled.
+        stopSelf(startId);
     }
 
     /**

@@ -30,10 +30,12 @@ public class NotificationUtils {
         intent.putExtra("title", title);
         intent.putExtra("notes", notes);
         intent.putExtra("code", notifId);
+        intent.putExtra("is_new_version", true);
 
-        // Intent matching ignores extras. Without FLAG_UPDATE_CURRENT, an existing PendingIntent
-        // for the same notifId keeps its old extras.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notifId, intent, PendingIntent.FLAG_IMMUTABLE);
+        // Intent matching ignores extras. FLAG_UPDATE_CURRENT gives an existing PendingIntent for
+        // the same notifId the new extras.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notifId, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 

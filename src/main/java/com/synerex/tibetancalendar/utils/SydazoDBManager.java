@@ -211,6 +211,7 @@ public class SydazoDBManager {
                 cursor = null;
                 return result;
             }
+            cursor.close();
         }
 
         // Also reached when no row matches, so callers must handle a null result for dates missing
@@ -396,8 +397,8 @@ public class SydazoDBManager {
                         list.add(photoDayInfo);
                         cursor.moveToNext();
                     }
-                    cursor.close();
                 }
+                cursor.close();
             }
         }
 
@@ -421,6 +422,7 @@ public class SydazoDBManager {
                 cursor = null;
                 return result;
             }
+            cursor.close();
         }
         return null;
     }
@@ -546,6 +548,7 @@ public class SydazoDBManager {
                     return false;
                 }
             }
+            cursor.close();
         }
         return false;
     }
@@ -566,6 +569,7 @@ public class SydazoDBManager {
                 if (cursor.moveToFirst()) {
                     result = cursorToSydazo(cursor);
                 }
+                cursor.close();
             }
             return result;
         }catch (Exception ex){
@@ -589,6 +593,7 @@ public class SydazoDBManager {
             if (cursor.moveToFirst()) {
                 result = cursorToPhotoDayInfo(cursor);
             }
+            cursor.close();
         }
         return result;
     }

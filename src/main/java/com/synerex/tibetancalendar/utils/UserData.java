@@ -56,9 +56,11 @@ public class UserData {
     }
 
     /**
-     * Changes only the in-memory flag. The stored preference is read once, in init.
+     * Changes the in-memory flag and stores it, so init reads it back on the next start.
      */
     public void setQuotation(boolean quotation) {
         mQuotation = quotation;
+        mEditor.putBoolean(MODE_QUOTATION, quotation);
+        mEditor.commit();
     }
 }
