@@ -321,15 +321,14 @@ public class NotificationsNorrolinAndroid implements
 			{
 				Random r = new Random();
 				// Khong dung thong so server tra ve thi se mac dinh du lieu
-				if (Global.freeAdsRate == 0 || Global.minFreeAdsRate == 0) 
+				if (Global.freeAdsRate == 0 || Global.minFreeAdsRate == 0 || Global.freeAdsRate < Global.minFreeAdsRate) 
 				{
 					Global.rate_notificationPopup = 6;
 				} 
 				else 
 				{
 					// This draws a value in [minFreeAdsRate, freeAdsRate]. With min 3 and max 8 it
-					// is nextInt(6) + 3, giving 3..8. It needs freeAdsRate >= minFreeAdsRate, or
-					// nextInt gets a non-positive bound and throws.
+					// is nextInt(6) + 3, giving 3..8.
 					Global.rate_notificationPopup = r.nextInt(Global.freeAdsRate - Global.minFreeAdsRate + 1) + Global.minFreeAdsRate;
 				}
 				// A counter of 0 means this is the very first call. It only draws a rate and moves

@@ -332,10 +332,7 @@ public class QuotesPopup implements PopupWindow.OnDismissListener, IQuotaCate {
             ll.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // No row is checked when the saved category is no longer in the database.
-                    if (objChecked != null) {
-                        objChecked.setCheck(false);
-                    }
+                    objChecked.setCheck(false);
                     list.get(position).setCheck(true);
                     delegate.onCateItemClick(position);
                 }
