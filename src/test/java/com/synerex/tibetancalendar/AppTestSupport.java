@@ -20,6 +20,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
@@ -42,7 +43,7 @@ public abstract class AppTestSupport {
             serverPort = Integer.parseInt(line.split(" ")[1]);
         }
         System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(serverPort));
+        serverUp();
         deleteRecursively(new File(DATA_DIR));
         if (SydazoDBManager.instance != null) {
             SydazoDBManager.instance.reset();
@@ -88,6 +89,19 @@ public abstract class AppTestSupport {
             Thread.sleep(50);
         }
         throw new AssertionError("condition not reached");
+    }
+
+    /**
+     * Points the app's hosts at a port where nothing listens, as when the network is down.
+     */
+    protected static void serverDown() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
+        }
+    }
+
+    protected static void serverUp() {
+        System.setProperty("http.proxyPort", String.valueOf(serverPort));
     }
 
     /**

@@ -2,7 +2,11 @@ package com.synerex.tibetancalendar.engine;
 
 import static org.junit.Assert.assertEquals;
 
+import com.synerex.tibetancalendar.utils.TimeUtils;
+
 import org.junit.Test;
+
+import java.util.Calendar;
 
 public class DateEngineTest {
 
@@ -51,5 +55,16 @@ public class DateEngineTest {
         assertEquals("Earth", lunar.getCDayElem2());
         assertEquals("Horse", lunar.getCycanim());
         assertEquals("Fire", lunar.getCycelem());
+    }
+
+    @Test
+    public void dayCountsAddTheLengthsOfTheYearsCrossed() {
+        // 2023-03-01 to 2024-06-01 crosses 29 February 2024: 366 + 92 days.
+        Calendar start = Calendar.getInstance();
+        start.set(2023, Calendar.MARCH, 1);
+        Calendar end = Calendar.getInstance();
+        end.set(2024, Calendar.JUNE, 1);
+        assertEquals(458, TimeUtils.getDayBetWeen2Calendar(start, end));
+        assertEquals(-458, TimeUtils.getDayBetWeen2Calendar(end, start));
     }
 }

@@ -23,6 +23,7 @@ import com.synerex.tibetancalendar.AppTestSupport;
 import com.synerex.tibetancalendar.activity.MainActivity;
 import com.synerex.tibetancalendar.activity.PrayerBookActivity;
 import com.synerex.tibetancalendar.activity.ShowFullImage;
+import com.synerex.tibetancalendar.data.PrayerBook;
 import com.synerex.tibetancalendar.data.Quotation;
 import com.synerex.tibetancalendar.utils.QuotationDBManager;
 import com.synerex.tibetancalendar.view.Footer;
@@ -108,12 +109,22 @@ public class CalendarMoreTest extends AppTestSupport {
         ((EditText) prayers.findViewById(R.id.edt_search)).setText("Tara");
         waitUntil(() -> list.getAdapter().getCount() == 1);
         View row = list.getAdapter().getView(0, null, list);
+        // A download that fails leaves no file behind, so the next tap downloads the book.
+        serverDown();
+        row.performClick();
+        nextStartedOf(prayers);
+        serverUp();
         row.performClick();
         Intent pdf = nextStartedOf(prayers);
         assertEquals(DocumentActivity.class.getName(), pdf.getComponent().getClassName());
         assertTrue(new File(pdf.getData().getPath()).length() > 0);
         prayers.findViewById(R.id.imv_back).performClick();
         assertTrue(prayers.isFinishing());
+
+        // prayer.db lists them in time order: the Tara prayer changed before the Heart Sutra.
+        ListView stored = Robolectric.buildActivity(PrayerBookActivity.class, intent).setup().get()
+                .findViewById(R.id.list_prayer_book);
+        assertEquals("Prayer to Tara", ((PrayerBook) stored.getAdapter().getItem(0)).getTitle());
     }
 
     private static Intent nextStartedOf(PrayerBookActivity activity) throws Exception {

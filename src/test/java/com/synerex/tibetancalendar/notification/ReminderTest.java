@@ -1,6 +1,7 @@
 package com.synerex.tibetancalendar.notification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,7 +65,9 @@ public class ReminderTest extends AppTestSupport {
         Intent fired = shadowOf(today.operation).getSavedIntent();
         new AlarmReceiver().onReceive(activity, fired);
         Intent service = shadowOf(activity.getApplication()).getNextStartedService();
-        Robolectric.buildService(NotificationService.class, service).create().startCommand(0, 1);
+        NotificationService posting = Robolectric.buildService(NotificationService.class, service).create().startCommand(0, 1).get();
+        // Once the notification is posted, the service and its foreground notice end.
+        assertEquals(1, shadowOf(posting).getStopSelfId());
         NotificationManager notificationManager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification posted = shadowOf(notificationManager).getAllNotifications().stream()
                 .filter(n -> shadowOf(n).getContentText() != null && shadowOf(n).getContentText().toString().contains("Guru Rinpoche Day"))
@@ -85,14 +88,28 @@ public class ReminderTest extends AppTestSupport {
     public void dailyEventsRepeatOnEveryDayFromTheirStart() throws Exception {
         startApp();
         waitUntil(() -> SydazoDBManager.getInstance().getEventModel(109, 1) != null);
+        finishBackgroundWork();
         SydazoDBManager.getInstance().initListEventModel();
+        // The Full Moon, lunar 15, is omitted in month 11: adjusted, it moves two days on from
+        // lunar 14 (2026-12-23), and the other events of that day keep their day.
+        EventModel fullMoon = SydazoDBManager.getInstance().getListEventModel().stream()
+                .filter(e -> e.getId() == 103).findFirst().get();
+        fullMoon.setMetadata("{\"absent_day_adjust\": \"1\"}");
+        SolarDate december1 = new SolarDate(2026, 12, 1, 0, 0, 0);
+        List<EventModel> all = Utils.getAllEventInMonth(december1);
+        assertTrue(all.stream().anyMatch(e -> e.getId() == 103 && e.getNextTime().startsWith("2026-12-25")));
+        assertNull(fullMoon.getNextTime());
         // Morning practice: solar, daily from 2026-12-15 at 06:30; Evening prayers: lunar, daily
         // from the lunar date of 2026-12-15 at 19:00.
-        List<String> december = Utils.getAllEventInMonth(new SolarDate(2026, 12, 1, 0, 0, 0)).stream()
+        List<String> december = all.stream()
                 .filter(e -> e.getId() == 108).map(EventModel::getNextTime).collect(Collectors.toList());
         assertEquals(17, december.size());
         assertEquals("2026-12-15 06:30:00", december.get(0));
+        assertEquals("2026-12-23 06:30:00", december.get(8));
         assertEquals("2026-12-31 06:30:00", december.get(16));
+        // The month's special days list them too: 2026-12-23 is a Wednesday.
+        assertTrue(Utils.querySpecialDayInMonth(december1, null).stream().anyMatch(d -> d.getDayOfMonth() == 23
+                && "Morning practice".equals(d.getEventTitle()) && "Wed".equals(d.getDayOfWeek())));
         SolarDate day = new SolarDate(2026, 12, 20, 12, 0, 0);
         List<EventModel> events = Utils.getListEventInDay(day, DateConvert.getInstance().exchangeSolar2Lunar(day));
         assertEquals("2026-12-20 19:00:00", events.stream().filter(e -> e.getId() == 109).findFirst().get().getNextTime());
