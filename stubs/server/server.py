@@ -2,13 +2,15 @@
 """Stand-in for the app's servers, which cannot be reached here: the calendar API (events, day
 infos, photos), the file server (books, prayer books, their PDFs and images) and the
 cross-promotion (ad) server. The app's hosts are placeholders; point them at this server as an
-HTTP proxy (the JVM's http.proxyHost/http.proxyPort). The records are kept in data/*.json and
-the files in files/.
+HTTP proxy (the JVM's http.proxyHost/http.proxyPort, and https.proxyHost/https.proxyPort for
+HTTPS, whose tunnels end here in TLS with the certificate in tls/, which the client must trust).
+The records are kept in data/*.json and the files in files/.
 
 Usage: python3 stubs/server/server.py [port]   (prints "port N" when it listens; 0 picks one)
 """
 import json
 import os
+import ssl
 import sys
 import uuid
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
@@ -36,6 +38,16 @@ class Handler(BaseHTTPRequestHandler):
         self.send_header("Content-Length", str(len(data)))
         self.end_headers()
         self.wfile.write(data)
+
+    def do_CONNECT(self):
+        """An HTTPS request through the proxy: the tunnel ends here, and the requests inside it
+        are served as the plain ones are."""
+        self.send_response(200, "Connection established")
+        self.end_headers()
+        context = ssl.SSLContext(ssl.PROTOCOL_TLS_SERVER)
+        context.load_cert_chain(os.path.join(HERE, "tls", "cert.pem"), os.path.join(HERE, "tls", "key.pem"))
+        Handler(context.wrap_socket(self.connection, server_side=True), self.client_address, self.server)
+        self.close_connection = True
 
     def do_POST(self):
         path = urlsplit(self.path).path

@@ -16,19 +16,27 @@ import org.robolectric.Robolectric;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.ServerSocket;
 import java.net.URL;
+import java.security.KeyStore;
+import java.security.cert.CertificateFactory;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
 /**
  * Starts the server stand-in (stubs/server) once and points the app's hosts at it as the JVM's
- * HTTP proxy; each test starts from a fresh app data folder.
+ * HTTP and HTTPS proxy, trusting its certificate; each test starts from a fresh app data folder.
  */
 public abstract class AppTestSupport {
     public static final String DATA_DIR = "/data/data/com.sydazo.android.calendar";
@@ -41,8 +49,10 @@ public abstract class AppTestSupport {
             Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
             String line = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
             serverPort = Integer.parseInt(line.split(" ")[1]);
+            trustServerCertificate();
         }
         System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyHost", "127.0.0.1");
         serverUp();
         deleteRecursively(new File(DATA_DIR));
         if (SydazoDBManager.instance != null) {
@@ -50,6 +60,22 @@ public abstract class AppTestSupport {
         }
         DatabaseManager.instance = null;
         DataManager.instance = null;
+    }
+
+    /**
+     * HTTPS tunnels through the stand-in end in TLS with its own certificate.
+     */
+    private static void trustServerCertificate() throws Exception {
+        KeyStore trusted = KeyStore.getInstance("PKCS12", "SUN");
+        trusted.load(null, null);
+        try (InputStream in = new FileInputStream("stubs/server/tls/cert.pem")) {
+            trusted.setCertificateEntry("server", CertificateFactory.getInstance("X.509", "SUN").generateCertificate(in));
+        }
+        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trust.init(trusted);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(null, trust.getTrustManagers(), null);
+        HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
     }
 
     /**
@@ -92,16 +118,18 @@ public abstract class AppTestSupport {
     }
 
     /**
-     * Points the app's hosts at a port where nothing listens, as when the network is down.
+     * Points the app's hosts of this scheme ("http" or "https") at a port where nothing listens,
+     * as when the network is down.
      */
-    protected static void serverDown() throws Exception {
+    protected static void serverDown(String scheme) throws Exception {
         try (ServerSocket socket = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
+            System.setProperty(scheme + ".proxyPort", String.valueOf(socket.getLocalPort()));
         }
     }
 
     protected static void serverUp() {
         System.setProperty("http.proxyPort", String.valueOf(serverPort));
+        System.setProperty("https.proxyPort", String.valueOf(serverPort));
     }
 
     /**

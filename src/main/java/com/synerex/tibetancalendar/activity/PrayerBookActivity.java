@@ -217,7 +217,7 @@ public class PrayerBookActivity extends AppCompatActivity implements PrayerBookA
             if (pt.getLink().contains("http")) {
                 new DownloadFile().execute(pt.getLink().trim().replace("pdf_http", "http").replaceAll(" ", "%20"), string[string.length - 1].trim() + ".pdf");
             } else {
-                new DownloadFile().execute("http://cdn.prayer-books.example" + pt.getLink().trim().replaceAll(" ", "%20"), string[string.length - 1].trim() + ".pdf");
+                new DownloadFile().execute("https://cdn.prayer-books.example" + pt.getLink().trim().replaceAll(" ", "%20"), string[string.length - 1].trim() + ".pdf");
             }
         }
     }

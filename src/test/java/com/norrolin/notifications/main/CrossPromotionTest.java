@@ -65,7 +65,7 @@ public class CrossPromotionTest extends AppTestSupport {
 
         // Without network the promotions fetched before stay, and the rates a server stored with
         // a minimum above its rate do not stop the start.
-        serverDown();
+        serverDown("http");
         preferences.edit().putInt("FreeAdsRate", 1).putInt("MinFreeAdsRate", 3).commit();
         startApp();
         finishBackgroundWork();

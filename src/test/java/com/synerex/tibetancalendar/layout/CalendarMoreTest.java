@@ -109,11 +109,14 @@ public class CalendarMoreTest extends AppTestSupport {
         ((EditText) prayers.findViewById(R.id.edt_search)).setText("Tara");
         waitUntil(() -> list.getAdapter().getCount() == 1);
         View row = list.getAdapter().getView(0, null, list);
-        // A download that fails leaves no file behind, so the next tap downloads the book.
-        serverDown();
+        // A download that fails leaves no file behind, so the next tap downloads the book, over
+        // HTTPS alone.
+        serverDown("http");
+        serverDown("https");
         row.performClick();
         nextStartedOf(prayers);
         serverUp();
+        serverDown("http");
         row.performClick();
         Intent pdf = nextStartedOf(prayers);
         assertEquals(DocumentActivity.class.getName(), pdf.getComponent().getClassName());
