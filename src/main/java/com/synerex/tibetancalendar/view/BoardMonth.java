@@ -425,8 +425,9 @@ public class BoardMonth extends View
     
     /**
      * Returns the tapped cell's offset in days from the selected cell. For example, selected at
-     * row 2 col 3 and tapped at row 3 col 1 gives (3-2)*7 + 1 - 3 = 5. A point in no cell, such as
-     * a 1px gap, returns 0. Relies on m_nxDay and m_nyDay from the last onDraw.
+     * row 2 col 3 and tapped at row 3 col 1 gives (3-2)*7 + 1 - 3 = 5. A point in no date cell,
+     * such as a 1px gap or the empty seventh row, returns 0. Relies on m_nxDay and m_nyDay from the
+     * last onDraw.
      */
     public int isSelItem(Point pPoint)
     {
