@@ -51,6 +51,7 @@ public class DataSyncTest extends AppTestSupport {
         // Every lookup, of the sync or the screens, closes its cursor, whether it finds a row or not.
         assertNull(db.queryInfoByDate("1900-01-01 00:00:00"));
         assertNull(db.getImageInfo("No such photo"));
+        finishBackgroundWork();
         for (Throwable open : ShadowCloseGuard.getErrors()) {
             String site = Log.getStackTraceString(open);
             assertFalse(site, open.getMessage().contains("Cursor") && site.contains("SydazoDBManager"));
