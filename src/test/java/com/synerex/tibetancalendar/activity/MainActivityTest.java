@@ -209,9 +209,9 @@ public class MainActivityTest extends AppTestSupport {
         assertEquals(DataManager.getInstance().getSpecialDaysOfMonth().size(), month.getArrSpecialDaysInMonth().size());
     }
 
-    /** Checks that the solar wheels show the solar date of this lunar date. */
-    private static void assertSolarWheels(List<WheelView> wheels, int year, int month, int day, int leap) {
-        SolarDate solar = DateConvert.getInstance().exchangeLunar2Solar(new LunarDate(year, month, day, leap));
+    /** Checks that the solar wheels show the solar date of this lunar date (not in a leap month). */
+    private static void assertSolarWheels(List<WheelView> wheels, int year, int month, int day) {
+        SolarDate solar = DateConvert.getInstance().exchangeLunar2Solar(new LunarDate(year, month, day, 0));
         assertEquals(solar.getDay() - 1, wheels.get(0).getCurrentItem());
         assertEquals(solar.getMonth() - 1, wheels.get(1).getCurrentItem());
         assertEquals(solar.getYear() - 1901, wheels.get(2).getCurrentItem());
@@ -257,20 +257,20 @@ public class MainActivityTest extends AppTestSupport {
         turn(wheels.get(5), 2027 - 1901);
         warning = AppScreens.texts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView());
         assertTrue(warning, warning.contains("The 16th of this month is absent"));
-        assertSolarWheels(wheels, 2027, 11, 17, 0);
+        assertSolarWheels(wheels, 2027, 11, 17);
         // Month 4 of 2027 sits after its leap month 2, at index 4; in 2024 (leap month 6) it
         // stays month 4.
         turn(wheels.get(4), 4);
         turn(wheels.get(5), 2024 - 1901);
-        assertSolarWheels(wheels, 2024, 4, 17, 0);
+        assertSolarWheels(wheels, 2024, 4, 17);
         // The regular month 6 of 2024 stays month 6 in 2025, which has no leap month...
         turn(wheels.get(4), 5);
         turn(wheels.get(5), 2025 - 1901);
-        assertSolarWheels(wheels, 2025, 6, 17, 0);
+        assertSolarWheels(wheels, 2025, 6, 17);
         // ...and, by way of 2027, it does not come back to 2024 as the leap month 6.
         turn(wheels.get(5), 2027 - 1901);
         turn(wheels.get(5), 2024 - 1901);
-        assertSolarWheels(wheels, 2024, 6, 17, 0);
+        assertSolarWheels(wheels, 2024, 6, 17);
 
         List<android.widget.TextView> todays = AppScreens.find(screen(activity), android.widget.TextView.class);
         todays.stream().filter(v -> v.isShown() && "Today".contentEquals(v.getText())).findFirst().get().performClick();
