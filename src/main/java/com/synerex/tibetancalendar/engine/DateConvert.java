@@ -23,22 +23,22 @@ public class DateConvert {
      * @return date Lunar that was converted.
      */
     public LunarDate exchangeSolar2Lunar(SolarDate date) {
-        String sky = Integer.toString(date.getDay());
-        String say = Integer.toString(date.getMonth());
+        String dayText = Integer.toString(date.getDay());
+        String monthText = Integer.toString(date.getMonth());
         // Builds the lookup key from the unpadded day, the month padded to two digits, then the
         // year. For example, 5 March 2020 gives "5032020" and 15 November 2020 gives "15112020".
-        String skm = sky + (date.getMonth() < 10 ? "0" + say : say) + Integer.toString(date.getYear());
+        String key = dayText + (date.getMonth() < 10 ? "0" + monthText : monthText) + Integer.toString(date.getYear());
         // The code reads indexes 0 to 4 as day, month, year, element code and leap, in that order.
-        int[] Value = DatabaseManager.getInstance().querySolartoLunar(skm);
-        int day = Value[0];
-        int month = Value[1];
-        int year = Value[2];
-        int eleDate = Value[3];
-        int leap = Value[4];
+        int[] values = DatabaseManager.getInstance().querySolartoLunar(key);
+        int day = values[0];
+        int month = values[1];
+        int year = values[2];
+        int eleDate = values[3];
+        int leap = values[4];
         // This constructor resets a month outside 1–12 or a day outside 1–30 to 1.
-        LunarDate LunarDate = new LunarDate(year, month, day, leap);
-        LunarDate.setEleDate(eleDate);
-        return LunarDate;
+        LunarDate lunarDate = new LunarDate(year, month, day, leap);
+        lunarDate.setEleDate(eleDate);
+        return lunarDate;
     }
 
     /**
@@ -48,20 +48,20 @@ public class DateConvert {
      * @return date solar that was converted.
      */
     public SolarDate exchangeLunar2Solar(LunarDate lunarDate) {
-        String sky = Integer.toString(lunarDate.getDay());
-        String say = Integer.toString(lunarDate.getMonth());
-        String skm = sky + ((lunarDate.getMonth() < 10) ? "0" + say : say) + Integer.toString(lunarDate.getYear());
+        String dayText = Integer.toString(lunarDate.getDay());
+        String monthText = Integer.toString(lunarDate.getMonth());
+        String key = dayText + ((lunarDate.getMonth() < 10) ? "0" + monthText : monthText) + Integer.toString(lunarDate.getYear());
         // Leap goes in separately because the key holds no leap flag, so a leap month and a normal
         // month with the same number share one key.
-        int[] Value = DatabaseManager.getInstance().queryLunartoSolar(skm, lunarDate.getLeap());
+        int[] values = DatabaseManager.getInstance().queryLunartoSolar(key, lunarDate.getLeap());
         SolarDate solarDate = null;
         // Returns null when the lookup gives no result, so callers must check for it.
-        if (Value != null) {
-            int day = Value[0];
-            int month = Value[1];
-            int year = Value[2];
-            int eleDate = Value[3];
-            int leap = Value[4];
+        if (values != null) {
+            int day = values[0];
+            int month = values[1];
+            int year = values[2];
+            int eleDate = values[3];
+            int leap = values[4];
             // Stores the caller's own object as the shared lunar date and overwrites its element
             // code and leap, so the argument is changed too.
             DataManager.getInstance().lunarDate = lunarDate;

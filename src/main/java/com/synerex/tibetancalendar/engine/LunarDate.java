@@ -132,29 +132,26 @@ public class LunarDate {
     }
 
     public String getCycanim() {
-        String LunarDateAnim[] = {"Rabbit", "Dragon", "Snake", "Horse", "Sheep", "Monkey", "Bird", "Dog", "Pig", "Mouse", "Ox", "Tiger"};
+        String animals[] = {"Rabbit", "Dragon", "Snake", "Horse", "Sheep", "Monkey", "Bird", "Dog", "Pig", "Mouse", "Ox", "Tiger"};
         // A year below 7 gives a negative index and throws. For example, 2020 gives (2020 - 7) %
         // 12 = 9, which is "Mouse".
-        String canim = LunarDateAnim[(this.year - 7) % 12];
-        return canim;
+        return animals[(this.year - 7) % 12];
     }
 
     public String getCycelem() {
-        String CYCElem[] = {"Wood", "Fire", "Fire", "Earth", "Earth", "Iron", "Iron", "Water", "Water", "Wood"};
+        String elements[] = {"Wood", "Fire", "Fire", "Earth", "Earth", "Iron", "Iron", "Water", "Water", "Wood"};
         // A year below 5 throws. For example, 2020 gives (2020 - 5) % 10 = 5, which is "Iron".
-        String celem = CYCElem[(this.year - 5) % 10];
-        return celem;
+        return elements[(this.year - 5) % 10];
     }
 
     public String getCMonthAnim() {
-        String eElemMoth[] = {"Rabbit", "Dragon", "Snake", "Horse", "Sheep", "Monkey", "Bird", "Dog", "Pig", "Mouse", "Ox", "Tiger"};
+        String animals[] = {"Rabbit", "Dragon", "Snake", "Horse", "Sheep", "Monkey", "Bird", "Dog", "Pig", "Mouse", "Ox", "Tiger"};
         // Month 12 maps to index 0, "Rabbit", and month 1 maps to "Dragon".
-        String mElemMoth = eElemMoth[this.month % 12];
-        return mElemMoth;
+        return animals[this.month % 12];
     }
 
     public String getCMonthElem() {
-        String MonthElem[] = {"Fire", "Earth", "Iron", "Water", "Wood"};
+        String elements[] = {"Fire", "Earth", "Iron", "Water", "Wood"};
 
         // For example, year 2020 and month 3 give (1010 - 3) % 5 + 1 + 2 = 5, then 5 % 5 = 0,
         // which is "Fire".
@@ -164,42 +161,37 @@ public class LunarDate {
         if ((year % 2 == 0) && (month == 11 || month == 12))
             melem = ((((year / 2) - 3) % 5) + (month + 1) / 2);
         melem = melem % 5;
-        String Elem = MonthElem[melem];
-        return Elem;
+        return elements[melem];
     }
 
     public String getCDayElem() {
-        String sdElemDay[] = {"Earth", "Water", "Fire", "Wind"};
+        String elements[] = {"Earth", "Water", "Fire", "Wind"};
         // eleDate holds two digits, each from 1 to 4. For example, 23 gives "Water-Fire", while a
         // digit of 0 gives index -1 and throws.
         int eleIndex1 = eleDate / 10 - 1;
         int eleIndex2 = eleDate % 10 - 1;
 
-        String sElem = sdElemDay[eleIndex1] + "-" + sdElemDay[eleIndex2];
-        return sElem;
+        return elements[eleIndex1] + "-" + elements[eleIndex2];
     }
 
     public String getCDayElem1() {
-        String sdElemDay[] = {"Earth", "Water", "Fire", "Wind"};
+        String elements[] = {"Earth", "Water", "Fire", "Wind"};
         int eleIndex1 = eleDate / 10 - 1;
-        String sElem = sdElemDay[eleIndex1];
-        return sElem;
+        return elements[eleIndex1];
     }
 
     public String getCDayElem2() {
-        String sdElemDay[] = {"Earth", "Water", "Fire", "Wind"};
+        String elements[] = {"Earth", "Water", "Fire", "Wind"};
         int eleIndex2 = eleDate % 10 - 1;
-        String sElem = sdElemDay[eleIndex2];
-        return sElem;
+        return elements[eleIndex2];
     }
 
     public String getCDayAnim() {
-        String eElemMoth[] = {"Rabbit", "Dragon", "Snake", "Horse", "Sheep", "Monkey", "Bird", "Dog", "Pig", "Mouse", "Ox", "Tiger"};
+        String animals[] = {"Rabbit", "Dragon", "Snake", "Horse", "Sheep", "Monkey", "Bird", "Dog", "Pig", "Mouse", "Ox", "Tiger"};
         // Even months shift the cycle by six. For example, month 1 day 1 gives index 11, "Tiger",
         // and month 2 day 1 gives index 5, "Monkey".
         int dayAnimIndex = (((month - 1) % 2) * 6 + day + 10) % 12;
-        String dElemMoth = eElemMoth[dayAnimIndex];
-        return dElemMoth;
+        return animals[dayAnimIndex];
     }
 
     public int getSexYear() {
