@@ -51,7 +51,7 @@ public class Global {
 
 		Random rand = new Random();
 		if(freeAdsRate >= minFreeAdsRate){
-			rateNotification = rand.nextInt((int) (freeAdsRate - minFreeAdsRate + 1)) + minFreeAdsRate;
+			rateNotification = rand.nextInt(freeAdsRate - minFreeAdsRate + 1) + minFreeAdsRate;
 		}
 		if(rate_notificationPopup == 0){
 			if(freeAdsRate >= minFreeAdsRate){

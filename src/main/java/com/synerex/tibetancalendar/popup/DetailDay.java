@@ -892,7 +892,7 @@ public class DetailDay {
 		if (listEventModel != null) {
 			for (EventModel event : listEventModel) {
 				if ("1".equals(event.getShowOnTop())) {
-					listEventTop.add((EventModel) event.clone());
+					listEventTop.add(event.clone());
 				}
 			}
 		}

@@ -162,10 +162,10 @@ public class QuotesPopup implements PopupWindow.OnDismissListener, IQuotaCate {
             View cate = ((Activity) mContext).getLayoutInflater().inflate(R.layout.quotation_list_cate, null);
             hlvCate = (TwoWayView)cate.findViewById(R.id.hlvCate);
 
-            View quotation = (RelativeLayout)((Activity) mContext).getLayoutInflater().inflate(R.layout.quotation_popup, null);
-            // -1 is MATCH_PARENT. For height 800 the top margin is 100 - 25 = 75, so the list
-            // tucks 25 px under the header, which is added last and drawn over it.
-            RelativeLayout.LayoutParams quotationParams = new RelativeLayout.LayoutParams(-1, -1);
+            View quotation = ((Activity) mContext).getLayoutInflater().inflate(R.layout.quotation_popup, null);
+            // For height 800 the top margin is 100 - 25 = 75, so the list tucks 25 px under the
+            // header, which is added last and drawn over it.
+            RelativeLayout.LayoutParams quotationParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             quotationParams.topMargin = height / 8 - height*25/8/100;
             quotation.setLayoutParams(quotationParams);
 

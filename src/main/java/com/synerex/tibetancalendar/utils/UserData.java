@@ -28,7 +28,7 @@ public class UserData {
      */
     public synchronized void init(Context context) {
         if (mSettings == null) {
-            mSettings = context.getSharedPreferences(PREFS_NAME, 0);
+            mSettings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             mEditor = mSettings.edit();
             mModeHour24 = mSettings.getBoolean(MODE_HOUR_KEY, true);
             mQuotation = mSettings.getBoolean(MODE_QUOTATION, true);
