@@ -268,7 +268,6 @@ public class DataManager {
 
             int ddL = lunarDate.getDay();
             int MM = lunarDate.getMonth();
-            lunarDate.getYear();
 
             // Specific month-and-day pairs come before the bare day numbers, so a pair wins. For
             // example, lunar 15/1 gives the Great Miracles text, not the full moon text, and 25/10
@@ -401,7 +400,6 @@ public class DataManager {
 
                 if (model != null) {
                     String status = model.getStatus();
-                    Calendar.getInstance();
                     // Status "1" marks a successful response. Any other status, a null body or an
                     // empty list leaves the database untouched.
                     if (context != null && "1".equals(status)) {
