@@ -137,7 +137,6 @@ public class GetListNotificationsTask extends AsyncTask<Void, Void, ArrayList<No
         }
         final long range = (long)max-(long)min + 1;
         final long fraction = (long)(range * rand.nextDouble());
-        final int randomNumber =  (int)(fraction + min);
-        return randomNumber;
+        return (int)(fraction + min);
     }
 }

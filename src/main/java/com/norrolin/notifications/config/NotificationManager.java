@@ -282,8 +282,7 @@ public class NotificationManager {
             retrofit2.Response<ResponseBody> response = call.execute();
             ResponseBody responseBody = response.body();
             String cleverNETJson = responseBody.string();
-            JSONObject jsonObj = new JSONObject(cleverNETJson);
-            return jsonObj;
+            return new JSONObject(cleverNETJson);
         } catch (Exception e) {
             e.printStackTrace();
         }

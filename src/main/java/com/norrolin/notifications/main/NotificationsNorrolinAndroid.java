@@ -186,8 +186,7 @@ public class NotificationsNorrolinAndroid implements
 		{
 			in = new BufferedReader(new FileReader(new File("/data/data/"
 					+ mContext.getPackageName() + "/" + "appversion.dat")));
-			String result = in.readLine();
-			return result;
+			return in.readLine();
 		} 
 		catch (Exception e) 
 		{
@@ -1021,8 +1020,7 @@ public class NotificationsNorrolinAndroid implements
 			// The notification is kept on the task so onPostExecute can fill in its URL, title and
 			// description on the UI thread.
 			notification = _notification[0];
-			JSONObject obj = NotificationManager.getCleverNETAdInfo(mContext);
-			return obj;
+			return NotificationManager.getCleverNETAdInfo(mContext);
 		}
 
 		@Override
@@ -1056,8 +1054,7 @@ public class NotificationsNorrolinAndroid implements
 	private class showCleverNetAdInfoTask extends AsyncTask<Void, Void, JSONObject>{
 		@Override
 		protected JSONObject doInBackground(Void... argv) {
-			JSONObject obj = NotificationManager.getCleverNETAdInfo(mContext);
-			return obj;
+			return NotificationManager.getCleverNETAdInfo(mContext);
 		}
 
 		@Override

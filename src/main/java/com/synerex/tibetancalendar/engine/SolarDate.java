@@ -641,7 +641,6 @@ public class SolarDate {
 	 * Returns local midnight; hour, minute and second are dropped.
 	 */
 	public Date getDate(){
-		Date gettime = new Date( year-1900, month-1, day );
-		return gettime;
+		return new Date( year-1900, month-1, day );
 	}
 }

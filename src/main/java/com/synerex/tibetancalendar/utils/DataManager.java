@@ -332,8 +332,7 @@ public class DataManager {
 
     public ArrayList<SpecialDayInfo> getSpecialDaysOfMonth() {
 
-        ArrayList<SpecialDayInfo> arrSpeDay = Utils.querySpecialDayInMonth(solarDate, lunarDate);
-        return arrSpeDay;
+        return Utils.querySpecialDayInMonth(solarDate, lunarDate);
     }
 
     public String getTextEventSpecialDay(String keyEvent) {
