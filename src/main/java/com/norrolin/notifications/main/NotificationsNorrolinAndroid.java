@@ -104,19 +104,18 @@ public class NotificationsNorrolinAndroid implements
 		
 		// Kiem tra neu nguoi dung cap nhat ung dung len phien ban moi, 
 		// thi gui notifyAppVersion len server
-		// S: phien ban doc tu file appversion.dat, Y: phien ban hien tai
-		String S = getAppVersionFromFile();
-		String Y = ResourceManager.appversion; 
-		// A null S means appversion.dat could not be read. That is reported to AppVersionTask as
-		// check 0, and a mismatched version as check 1.
-		if (S == null || !S.equals(Y))
+		String savedVersion = getAppVersionFromFile();
+		String currentVersion = ResourceManager.appversion; 
+		// A null savedVersion means appversion.dat could not be read. That is reported to
+		// AppVersionTask as check 0, and a mismatched version as check 1.
+		if (savedVersion == null || !savedVersion.equals(currentVersion))
 		{
 			// The new version is written before the task runs. A later launch treats this version
 			// as already reported, whatever the task's outcome.
-			writeAppVersion(Y);
+			writeAppVersion(currentVersion);
 			// check = 0: khong tim thay file appversion.dat, check = 1: tim thay file
 			int check = 0;
-			if (S != null)
+			if (savedVersion != null)
 			{
 				check = 1;
 			}

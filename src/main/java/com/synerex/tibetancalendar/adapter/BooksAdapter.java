@@ -96,7 +96,7 @@ public class BooksAdapter extends ArrayAdapter<PrayerBook> {
         	txNameBooks = (TextView) rowContent.getChildAt(1);           
         }
 
-		LoadImage.setImageGlide(mContext, arrInfoBooks.get(position).getThumb(), imgLeft);
+		LoadImage.setImage(mContext, arrInfoBooks.get(position).getThumb(), imgLeft);
 		txNameBooks.setText(arrInfoBooks.get(position).getTitle());
 		return rowContent;
 	}

@@ -72,7 +72,7 @@ public class PrayerBookAdapter extends BaseAdapter implements Filterable {
         ImageView imgBook = rowPrayer.findViewById(R.id.imv_book);
         TextViewRegular txNameBook = rowPrayer.findViewById(R.id.tv_name_book);
 
-        LoadImage.setImageGlide(mContext, mPrayerBooksSearch.get(position).getThumb(), imgBook);
+        LoadImage.setImage(mContext, mPrayerBooksSearch.get(position).getThumb(), imgBook);
         txNameBook.setText(mPrayerBooksSearch.get(position).getTitle());
         rowPrayer.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -11,7 +11,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 public class LoadImage {
     private static final String FILE_HOST = "http://cdn.prayer-books.example";
 
-    public static void setImageGlide(Context context, String path, ImageView imageView) {
+    public static void setImage(Context context, String path, ImageView imageView) {
         if (path == null || path.trim().isEmpty()) {
             return;
         }
