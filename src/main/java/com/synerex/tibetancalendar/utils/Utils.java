@@ -507,22 +507,22 @@ public class Utils {
 
 
     public static StateListDrawable getState(Context context, int type, int resultPressed, int resultNoPressed) {
-        StateListDrawable dravable = new StateListDrawable();
+        StateListDrawable drawable = new StateListDrawable();
         switch (type) {
             case 0:
-                dravable.addState(new int[]{android.R.attr.state_checked}, context.getResources().getDrawable(resultPressed));
-                dravable.addState(new int[]{-android.R.attr.state_checked}, context.getResources().getDrawable(resultNoPressed));
+                drawable.addState(new int[]{android.R.attr.state_checked}, context.getResources().getDrawable(resultPressed));
+                drawable.addState(new int[]{-android.R.attr.state_checked}, context.getResources().getDrawable(resultNoPressed));
                 break;
             case 1:
-                dravable.addState(new int[]{android.R.attr.state_pressed}, context.getResources().getDrawable(resultPressed));
-                dravable.addState(new int[]{-android.R.attr.state_pressed}, context.getResources().getDrawable(resultNoPressed));
+                drawable.addState(new int[]{android.R.attr.state_pressed}, context.getResources().getDrawable(resultPressed));
+                drawable.addState(new int[]{-android.R.attr.state_pressed}, context.getResources().getDrawable(resultNoPressed));
                 break;
             case 2:
-                dravable.addState(new int[]{android.R.attr.state_focused}, context.getResources().getDrawable(resultPressed));
-                dravable.addState(new int[]{-android.R.attr.state_focused}, context.getResources().getDrawable(resultNoPressed));
+                drawable.addState(new int[]{android.R.attr.state_focused}, context.getResources().getDrawable(resultPressed));
+                drawable.addState(new int[]{-android.R.attr.state_focused}, context.getResources().getDrawable(resultNoPressed));
                 break;
         }
-        return dravable;
+        return drawable;
     }
 
     public static void email(Context context, String emailTo, String emailCC, String subject, String emailText) {

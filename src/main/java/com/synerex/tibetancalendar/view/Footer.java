@@ -99,11 +99,11 @@ public class Footer extends RelativeLayout implements View.OnClickListener
                 1,
                 R.drawable.icon_changeday_focus,
                 R.drawable.icon_changeday));
-        RelativeLayout.LayoutParams ibNoteParams =
+        RelativeLayout.LayoutParams ibConvertParams =
                 new RelativeLayout.LayoutParams(ResourceManager
                         .getInstance().screenWidth / 5, LayoutParams.MATCH_PARENT);
-        ibNoteParams.addRule(RelativeLayout.RIGHT_OF, IB_MONTH_ID);
-        addView(ibConvert, ibNoteParams);
+        ibConvertParams.addRule(RelativeLayout.RIGHT_OF, IB_MONTH_ID);
+        addView(ibConvert, ibConvertParams);
         ibConvert.setOnClickListener(this);
         
         ibNews = new Button(mContext);
@@ -112,11 +112,11 @@ public class Footer extends RelativeLayout implements View.OnClickListener
                 1, 
                 R.drawable.btn_news_focus, 
                 R.drawable.btn_news));
-        RelativeLayout.LayoutParams ibSettingParams =
+        RelativeLayout.LayoutParams ibNewsParams =
                 new RelativeLayout.LayoutParams(ResourceManager
                         .getInstance().screenWidth / 5, LayoutParams.MATCH_PARENT);
-        ibSettingParams.addRule(RelativeLayout.RIGHT_OF, IB_CONVERT_ID);
-        addView(ibNews, ibSettingParams);
+        ibNewsParams.addRule(RelativeLayout.RIGHT_OF, IB_CONVERT_ID);
+        addView(ibNews, ibNewsParams);
         ibNews.setOnClickListener(this);
         
         ibMore = new Button(mContext);
