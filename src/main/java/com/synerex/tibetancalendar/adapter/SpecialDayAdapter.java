@@ -114,7 +114,7 @@ public class SpecialDayAdapter extends ArrayAdapter<SpecialDayInfo>{
 				paramBgrTibetanDayOfMonth.addRule(RelativeLayout.CENTER_HORIZONTAL);
 				// The literal 1 is the value of TEXTVIEW_TIBETANDAYOFWEEK. Changing that constant
 				// detaches this box from the weekday line above it.
-				paramBgrTibetanDayOfMonth.addRule(RelativeLayout.BELOW, 1);
+				paramBgrTibetanDayOfMonth.addRule(RelativeLayout.BELOW, TEXTVIEW_TIBETANDAYOFWEEK);
 				bgrTibetanDayOfMonth.setLayoutParams(paramBgrTibetanDayOfMonth);
 				rowLeft.addView(bgrTibetanDayOfMonth);
 				
