@@ -33,8 +33,8 @@ public class BooksAdapter extends ArrayAdapter<PrayerBook> {
 	private int rowW;
 
 
-	private final int TEXTVIEW_NAME_CAT = 1;
-	private final int ID_ICON_QOUTES = 2;
+	private final int TEXTVIEW_NAME_BOOK = 1;
+	private final int ID_IMAGE_BOOK = 2;
 
 	public BooksAdapter(Context mContext, List<PrayerBook> objects, int rowWidth) {
 		super(mContext, 1, objects);
@@ -57,7 +57,7 @@ public class BooksAdapter extends ArrayAdapter<PrayerBook> {
 
 
         	imgLeft = new ImageView(mContext);
-        	imgLeft.setId(ID_ICON_QOUTES);
+        	imgLeft.setId(ID_IMAGE_BOOK);
 			// The cover is four fifths of the row width and keeps a 454:620 width-to-height ratio.
 			// For rowW 500 it is 400 wide and 400*620/454 = 546 high.
 			RelativeLayout.LayoutParams paramImgIcon = new RelativeLayout.LayoutParams(rowW-rowW/5, (rowW-rowW/5)*620/454);//IMAGE
@@ -71,7 +71,7 @@ public class BooksAdapter extends ArrayAdapter<PrayerBook> {
 			 * TEXT
 			 */
 			txNameBooks = new TextView(mContext);
-			txNameBooks.setId(TEXTVIEW_NAME_CAT);
+			txNameBooks.setId(TEXTVIEW_NAME_BOOK);
 			txNameBooks.setTextColor(Color.rgb(48, 0, 0));
 			txNameBooks.setTypeface(ResourceManager.getInstance().tfContent);
 			txNameBooks.setTextSize(Utils.pixelsToSp(mContext, rowW/12));
@@ -85,7 +85,7 @@ public class BooksAdapter extends ArrayAdapter<PrayerBook> {
 			paramTxTitle.leftMargin = rowW/10;
 			paramTxTitle.rightMargin = rowW/10;
             paramTxTitle.topMargin = rowW/20;
-			paramTxTitle.addRule(RelativeLayout.BELOW, ID_ICON_QOUTES);
+			paramTxTitle.addRule(RelativeLayout.BELOW, ID_IMAGE_BOOK);
 			paramTxTitle.addRule(RelativeLayout.CENTER_VERTICAL);
 			txNameBooks.setLayoutParams(paramTxTitle);
 			rowContent.addView(txNameBooks);
