@@ -46,8 +46,7 @@ public class Notification {
 		this.setkNotification_TryNowText(amNotification_TryNowText);
 		this.setkNotification_CancelText(amNotification_CancelText);
 		this.setkNotification_MaxClick(amNotification_MaxClick);
-		// The accessors are spelled "Notifcation", and callers must use that spelling.
-		this.setkNotifcation_MaxImpression(amNotification_MaxImpression);
+		this.setkNotification_MaxImpression(amNotification_MaxImpression);
 		this.setkNotification_URL(amNotification_URL);
 		this.setkNotification_AdImage(amNotification_AdImage);
 		this.setkNotification_AppId(amNotification_AppId);
@@ -94,11 +93,11 @@ public class Notification {
 	public void setkNotification_MaxClick(String kNotification_MaxClick) {
 		this.mNotification_MaxClick = kNotification_MaxClick;
 	}
-	public String getkNotifcation_MaxImpression() {
+	public String getkNotification_MaxImpression() {
 		return mNotification_MaxImpression;
 	}
-	public void setkNotifcation_MaxImpression(String kNotifcation_MaxImpression) {
-		this.mNotification_MaxImpression = kNotifcation_MaxImpression;
+	public void setkNotification_MaxImpression(String kNotification_MaxImpression) {
+		this.mNotification_MaxImpression = kNotification_MaxImpression;
 	}
 	public String getkNotification_URL() {
 		return mNotification_URL;

@@ -102,7 +102,7 @@ public class GetListNotificationsTask extends AsyncTask<Void, Void, ArrayList<No
                     jobj.put("CancelText",notification.getkNotification_CancelText());
                     jobj.put("URL",notification.getkNotification_URL());
                     jobj.put("AdImage",notification.getkNotification_AdImage());
-                    jobj.put("MaxImpression",notification.getkNotifcation_MaxImpression());
+                    jobj.put("MaxImpression",notification.getkNotification_MaxImpression());
                     jobj.put("MaxClick",notification.getkNotification_MaxClick());
                     jobj.put("AppId",notification.getkNotification_AppId());
                     jobj.put("Type",notification.getType());

@@ -145,7 +145,7 @@ public class NotificationManager {
                         obj.getString(Constants.kNotification_TryNowText),
                         obj.getString(Constants.kNotification_CancelText),
                         obj.getString(Constants.kNotification_MaxClick),
-                        obj.getString(Constants.kNotifcation_MaxImpression),
+                        obj.getString(Constants.kNotification_MaxImpression),
                         obj.getString(Constants.kNotification_URL),
                         "",
                         obj.getString(Constants.kNotification_AppId),

@@ -64,7 +64,7 @@ public class Constants {
     public static final String kConfig_MessageVersion = "message_version";
     public static final String kNotifications = "notifications";
 
-    public static final String kNotifcation_MaxImpression = "MaxImpression";
+    public static final String kNotification_MaxImpression = "MaxImpression";
 
     public static final String kNotification_ID = "NotificationId";
     public static final String kNotification_Title = "Title";
