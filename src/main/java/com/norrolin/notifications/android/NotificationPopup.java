@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.example.notifications_android_norrolin.R;
 import com.norrolin.notifications.config.NotificationManager;
+import com.norrolin.notifications.data.Constants;
 import com.norrolin.notifications.utils.ResourceManager;
 import com.norrolin.notifications.utils.Utils;
 
@@ -226,7 +227,7 @@ public class NotificationPopup implements View.OnClickListener {
 				try {
 					Intent _intent = new Intent(android.content.Intent.ACTION_VIEW);
 					// type 2 opens the CleverNet ad URL instead of the notification URL
-					if(mNotification.getType() == 2){
+					if(mNotification.getType() == Constants.NOTIFICATION_TYPE_CLEVERNET){
 						_intent.setData(Uri.parse(cleverNetAdInfo_Url));
 					}else{
 						_intent.setData(Uri.parse(mNotification.getkNotification_URL()));

@@ -16,6 +16,7 @@ import com.norrolin.notifications.config.GetListNotificationsTask;
 import com.norrolin.notifications.config.GetUDIDTask;
 import com.norrolin.notifications.config.NotificationManager;
 import com.norrolin.notifications.data.AppIdClicked;
+import com.norrolin.notifications.data.Constants;
 import com.norrolin.notifications.data.FreeAdsApp;
 import com.norrolin.notifications.data.Global;
 import com.norrolin.notifications.interfaces.ICompleteGetListNotifications;
@@ -244,7 +245,7 @@ public class NotificationsNorrolinAndroid implements
 			
 			// Type 0 entries are only offered when their app is not installed. Installed ones are
 			// dropped and another is drawn.
-			if (notification.getType() != 0) // notification khong phai mua app
+			if (notification.getType() != Constants.NOTIFICATION_TYPE_APP) // notification khong phai mua app
 			{
 				showNotifications(notification, view);
 				break;
@@ -348,7 +349,7 @@ public class NotificationsNorrolinAndroid implements
 				
 				// Type 2 entries fetch CleverNet content first, and the popup is shown when that
 				// fetch completes.
-				if(notification.getType() == 2)
+				if(notification.getType() == Constants.NOTIFICATION_TYPE_CLEVERNET)
 				{
 					showCleverNetAdInfoTask task = new showCleverNetAdInfoTask();
 					task.execute();
@@ -380,7 +381,7 @@ public class NotificationsNorrolinAndroid implements
 		{
 			int index = r.nextInt(listNotifications.size());
 			Notification notification = listNotifications.get(index);
-			if (notification.getType() == 0) 
+			if (notification.getType() == Constants.NOTIFICATION_TYPE_APP) 
 			{
 				if (appInstalledOrNot(notification.getkNotification_AppId())) 
 				{
@@ -432,7 +433,7 @@ public class NotificationsNorrolinAndroid implements
 				Global.indexNotification = 0;
 
 				// notification duoc phep hien thi
-				if(notification.getType() == 2)
+				if(notification.getType() == Constants.NOTIFICATION_TYPE_CLEVERNET)
 				{
 					getCleverNetAdInfoTask task = new getCleverNetAdInfoTask();
 					task.execute(notification);
