@@ -978,9 +978,9 @@ public class CalendarDay extends RelativeLayout
 		}
 		else
 		{
-			// Type 1 shows the first Rinpoche of the Sydazo date as the background, if there is
-			// one. Every other case uses the cycled image.
-			if(photoOfDay.getTypeSet() == 1)
+			// TYPE_SET_BY_RINPOCHE shows the first Rinpoche of the Sydazo date as the background,
+			// if there is one. Every other case uses the cycled image.
+			if(photoOfDay.getTypeSet() == PhotoOfDay.TYPE_SET_BY_RINPOCHE)
 			{
 				if(rinpoInSydazoDate != null && rinpoInSydazoDate.size() > 0)
 				{

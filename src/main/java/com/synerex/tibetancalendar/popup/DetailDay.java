@@ -985,7 +985,7 @@ public class DetailDay {
 			}
 
 		} else {
-			if (photoOfDay.getTypeSet() == 1) {// LICH AM
+			if (photoOfDay.getTypeSet() == PhotoOfDay.TYPE_SET_BY_RINPOCHE) {// LICH AM
 				if (listAnh != null && listAnh.size() > 0) {
 					Rinpoche rinpoche = listAnh.get(0);
 					imageLocalName = rinpoche.getLocalName();

@@ -1099,14 +1099,14 @@ public class Utils {
         int imgId = 0;
 
         String notes = "";
-        int typeImage = 3;
+        int typeImage = PhotoOfDay.TYPE_SET_BY_BAT_DAI_CAT_TUONG;
 
         if (sydazoDate != null && !TextUtils.isEmpty(sydazoDate.getImages1())) {
             String combileName = sydazoDate.getImages1();
             PhotoDayInfo info = SydazoDBManager.getInstance().getImageInfo(combileName);
 
             if (info != null) {
-                return new PhotoOfDay(imgId, sydazoDate.getImages1(), 1);
+                return new PhotoOfDay(imgId, sydazoDate.getImages1(), PhotoOfDay.TYPE_SET_BY_RINPOCHE);
             }
 
 
@@ -1118,55 +1118,55 @@ public class Utils {
             if (lunarDate.getDay() == 10) {
                 notes = "Guru Rinpoche day";
                 imgId = 0;
-                typeImage = 2;
+                typeImage = PhotoOfDay.TYPE_SET_BY_SPECIAL_DAY;
             } else if (lunarDate.getDay() == 8) {
                 notes = "Medicine Buddha day";
                 imgId = 0;
-                typeImage = 2;
+                typeImage = PhotoOfDay.TYPE_SET_BY_SPECIAL_DAY;
             } else if (lunarDate.getDay() == 25) {
                 notes = "Dakini day";
                 imgId = 0;
-                typeImage = 2;
+                typeImage = PhotoOfDay.TYPE_SET_BY_SPECIAL_DAY;
             } else if (lunarDate.getDay() == 29) {
                 notes = "Dharma Protector day";
                 imgId = 0;
-                typeImage = 2;
+                typeImage = PhotoOfDay.TYPE_SET_BY_SPECIAL_DAY;
             } else if (lunarDate.getDay() == 30) {
                 notes = "Shakyamuni Buddha meditation, recitation of Sutras and taking Eight Mahayana Precepts";
                 imgId = 0;
-                typeImage = 2;
+                typeImage = PhotoOfDay.TYPE_SET_BY_SPECIAL_DAY;
             } else if (lunarDate.getDay() == 1 && lunarDate.getMonth() == 1) {
                 notes = "Losar - Lunar New Year";
                 imgId = 0;
-                typeImage = 2;
+                typeImage = PhotoOfDay.TYPE_SET_BY_SPECIAL_DAY;
             } else if (lunarDate.getDay() == 14 && lunarDate.getMonth() == 1) {
                 notes = "Anniversary of Jetsun Milarepa";
                 imgId = 0;
-                typeImage = 2;
+                typeImage = PhotoOfDay.TYPE_SET_BY_SPECIAL_DAY;
             } else if (lunarDate.getDay() == 15 && lunarDate.getMonth() == 1) {
                 notes = "Anniversary of Marpa Lotsawa";
                 imgId = 0;
-                typeImage = 2;
+                typeImage = PhotoOfDay.TYPE_SET_BY_SPECIAL_DAY;
             } else if (lunarDate.getDay() == 7 && lunarDate.getMonth() == 4) {
                 if (sydazoDate == null || TextUtils.isEmpty(sydazoDate.getDoubleLunar()) || (!sydazoDate.getDoubleLunar().contains("1"))) {
                     notes = "Tampei Du\u0308chen \u00e2\u20ac\u201c Anniversary of Buddha Shakyamuni\u2019s birth";
                 }
                 imgId = 0;
-                typeImage = 2;
+                typeImage = PhotoOfDay.TYPE_SET_BY_SPECIAL_DAY;
             } else if (lunarDate.getDay() == 4 && lunarDate.getMonth() == 6) {
                 notes = "Cho\u0308ekhor Du\u0308chen \u00e2\u20ac\u201c Anniversary of Buddha Shakyamuni\u2019s first turning of the Dharma Wheel";
                 imgId = 0;
-                typeImage = 2;
+                typeImage = PhotoOfDay.TYPE_SET_BY_SPECIAL_DAY;
             } else if (lunarDate.getDay() == 22 && lunarDate.getMonth() == 9) {
                 imgId = 0;
-                typeImage = 2;
+                typeImage = PhotoOfDay.TYPE_SET_BY_SPECIAL_DAY;
             } else {
                 imgId = getImgIdCatTuong(sydazoDate, solarDate);
-                typeImage = 3;
+                typeImage = PhotoOfDay.TYPE_SET_BY_BAT_DAI_CAT_TUONG;
             }
         } else {
             imgId = getImgIdCatTuong(sydazoDate, solarDate);
-            typeImage = 3;
+            typeImage = PhotoOfDay.TYPE_SET_BY_BAT_DAI_CAT_TUONG;
 
         }
 
