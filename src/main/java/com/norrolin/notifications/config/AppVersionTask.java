@@ -13,7 +13,6 @@ public class AppVersionTask extends AsyncTask<Integer, Integer, Integer> {
 
     @Override
     protected Integer doInBackground(Integer... params) {
-        String url = String.format("http://notifications-server.example/notifications/update_app_version.php?appid=%s&version=%s&update=%s", ResourceManager.getInstance().packageName, ResourceManager.getInstance().appversion, String.valueOf(params[0]));
         NotificationApiService service = RetrofitService.getRetrofit("http://notifications-server.example/");
         Call<ResponseBody> call = service.updateVersionApp(ResourceManager.getInstance().packageName, ResourceManager.getInstance().appversion, params[0]);
         try {

@@ -56,10 +56,6 @@ public class NotificationManager {
     }
 
     public static String getUDID() {
-        String packageName = ResourceManager.getInstance().packageName;
-        String appVersion = ResourceManager.getInstance().appversion;
-        String deviceName = ResourceManager.getInstance().deviceName;
-
         NotificationApiService apiService = RetrofitService.getRetrofit(Constants.BASE_DELTAGO_URL);
         Call<GetUDIDResponse> call = apiService.getUDID(
                 ResourceManager.getInstance().packageName,
@@ -175,7 +171,6 @@ public class NotificationManager {
     }
 
     public static void handleImpressionNotification(String notificationId) {
-        String packageName = ResourceManager.getInstance().packageName;
         NotificationApiService apiService = RetrofitService.getRetrofit(Constants.BASE_DELTAGO_URL);
         Call<ResponseBody> call = apiService.handleClick(NotificationsNorrolinAndroid.preferences.getString("udid", null),
                 ResourceManager.getInstance().packageName,
@@ -191,9 +186,6 @@ public class NotificationManager {
     }
 
     public static void userJustClickTryNowWithNotificationId(Notification notification) {
-        String udid = Global.udid;
-        String packageName = ResourceManager.getInstance().packageName;
-        String notificationID = notification.getkNotification_ID();
         String cleverNETAdInfo = null;
         if (notification.getType() == Constants.NOTIFICATION_TYPE_CLEVERNET) {
             try {
