@@ -13,18 +13,17 @@ public class FileDownloader {
     private static final int MEGABYTE = 1024 * 1024;
 
     /**
-     * The directory argument is opened as the output file itself, so it must be a file path and
-     * not a folder. Errors are printed rather than thrown; the result tells whether the
-     * download ended without one.
+     * Errors are printed rather than thrown; the result tells whether the download ended without
+     * one.
      */
-    public static boolean downloadFile(String fileUrl, File directory) {
+    public static boolean downloadFile(String fileUrl, File outputFile) {
         try {
             URL url = new URL(fileUrl);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.connect();
 
             InputStream inputStream = urlConnection.getInputStream();
-            FileOutputStream fileOutputStream = new FileOutputStream(directory);
+            FileOutputStream fileOutputStream = new FileOutputStream(outputFile);
             urlConnection.getContentLength();
 
             byte[] buffer = new byte[MEGABYTE];
