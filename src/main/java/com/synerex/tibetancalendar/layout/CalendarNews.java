@@ -1,6 +1,5 @@
 package com.synerex.tibetancalendar.layout;
 
-import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.webkit.WebView;
@@ -38,8 +37,6 @@ public class CalendarNews extends RelativeLayout{
 
 		addView(webview);
 		webview.loadUrl(first_url);
-
-		new AlertDialog.Builder(mContext);
 
 		progress.setMessage("Loading News...");
 		progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
