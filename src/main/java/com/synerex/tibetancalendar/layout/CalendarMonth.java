@@ -268,7 +268,7 @@ public class CalendarMonth extends RelativeLayout implements BoardDelegate{
 
 		 // From API 11 the pool executor runs the task in parallel instead of queueing it behind
 		 // other tasks.
-		 if (Build.VERSION.SDK_INT >= 11)
+		 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		 {
 		 new
 		 GetAllSpecialDaysTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

@@ -542,7 +542,7 @@ public class CalendarMore extends RelativeLayout implements OnClickListener{
 	    
 	    // FLAG_ACTIVITY_NEW_DOCUMENT exists from API 21. Older releases get CLEAR_WHEN_TASK_RESET
 	    // instead.
-	    if (Build.VERSION.SDK_INT >= 21)
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 	    {
 	      flags |= Intent.FLAG_ACTIVITY_NEW_DOCUMENT;
 	    } else {

@@ -93,8 +93,8 @@ public class NotificationService extends Service {
 
         PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);
         boolean isScreenOff;
-        // API 20 is the first level with isInteractive. Older devices fall back to isScreenOn.
-        if (Build.VERSION.SDK_INT >= 20) {
+        // KITKAT_WATCH is the first level with isInteractive. Older devices fall back to isScreenOn.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             isScreenOff = !powerManager.isInteractive();
         } else {
             isScreenOff = !powerManager.isScreenOn();
@@ -116,7 +116,7 @@ public class NotificationService extends Service {
      */
     private NotificationCompat.Builder setupNotificationChannel(NotificationManager mNotificationManager, Context context){
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 String CHANNEL_ID = "channel-sydazo-001";
                 NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID,
                         "Channel sample calendar",

@@ -123,7 +123,7 @@ public class NotesPopup{
 
     protected void configureLayerType(WebView webView) {
         // setLayerType exists only from API 11. Older versions keep the default layer.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
     }
