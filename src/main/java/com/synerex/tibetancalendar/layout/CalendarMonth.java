@@ -222,7 +222,7 @@ public class CalendarMonth extends RelativeLayout implements BoardDelegate{
 
 	public void showDetailDay(SolarDate solarDate) {
 
-		LunarDate dateConvert = DateConvert.getInstance().exchangeSolar2Lunar(
+		LunarDate lunarDate = DateConvert.getInstance().exchangeSolar2Lunar(
 				solarDate);
 		String dateFormatted = TimeUtils.getDateFormatted(solarDate);
 
@@ -235,7 +235,7 @@ public class CalendarMonth extends RelativeLayout implements BoardDelegate{
 				ResourceManager.getInstance().screenHeight, this,
 				headerDelegate);
 		detailDay.show();
-		detailDay.displayInfo(dateConvert, solarDate, tibetanDate);
+		detailDay.displayInfo(lunarDate, solarDate, tibetanDate);
 
 	}
 
