@@ -1,6 +1,7 @@
 package com.synerex.tibetancalendar.layout;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.SystemClock;
@@ -183,7 +184,7 @@ public class CalendarMonth extends RelativeLayout implements BoardDelegate{
 		ivPatternMonth = new RelativeLayout(mContext);
 		ivPatternMonth.setVisibility(GONE);
 		ivPatternMonth.bringToFront();
-		ivPatternMonth.setBackgroundColor(0);
+		ivPatternMonth.setBackgroundColor(Color.TRANSPARENT);
 		ivPatternMonth.setClickable(true);
 		ivPatternMonth.setEnabled(true);
 		ivPatternMonth.setFocusable(true);

@@ -1,6 +1,7 @@
 package com.synerex.tibetancalendar.popup;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -97,10 +98,10 @@ public class DayPicker {
     private void reCalNum() {
         int day = DataManager.getInstance().solarDate.getDay();
         int month = DataManager.getInstance().solarDate.getMonth();
-        int yeah = DataManager.getInstance().solarDate.getYear();
+        int year = DataManager.getInstance().solarDate.getYear();
         wheelLeft.setCurrentItem(day - 1);
         wheelCenter.setCurrentItem(month - 1);
-        wheelRight.setCurrentItem(yeah - 1900);
+        wheelRight.setCurrentItem(year - 1900);
 
         LunarDate lunarDate = DataManager.getInstance().getLunarDate();
         DataManager.getInstance().lunarDate = lunarDate;
@@ -251,7 +252,7 @@ public class DayPicker {
         dialog_select_day.setContentView(rlContent);
 
         // A transparent window background, so only the drawables of rlContent are visible.
-        dialog_select_day.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog_select_day.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Size and gravity are written into the window attributes of the dialog just built.
         WindowManager.LayoutParams params = dialog_select_day.getWindow().getAttributes();
         params.height = height;
