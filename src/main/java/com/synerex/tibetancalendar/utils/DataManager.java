@@ -374,12 +374,12 @@ public class DataManager {
         return startSolarDate.getMonth();
     }
 
-    public void createMatrixDateModeBhutan(int year, int month, int dayInModel, int count) {
-        String yearS = Integer.toString(year);
+    public void createMatrixDateModeBhutan(int day, int month, int year, int count) {
+        String dayS = Integer.toString(day);
         String monthS = Integer.toString(month);
-        // Year, then the month padded to two digits, then the day unpadded. For 2024, 3, 5 this
-        // gives "2024035".
-        String solardate = yearS + (month < 10 ? "0" + monthS : monthS) + Integer.toString(dayInModel);
+        // The day unpadded, then the month padded to two digits, then the year. For 5, 3, 2024 this
+        // gives "5032024".
+        String solardate = dayS + (month < 10 ? "0" + monthS : monthS) + Integer.toString(year);
         int[] res = DatabaseManager.getInstance().querryKAndDayOfWeek(solardate);
 
         // The query result must have at least one element. Index 0 is passed on as k, which sets
