@@ -379,10 +379,10 @@ public class Utils {
     /**
      * Copy assets folder to mobile
      *
-     * @param object asset path to copy
+     * @param path asset path to copy
      */
     @SuppressWarnings("unused")
-    public static void copyFileOrDir(String object) {
+    public static void copyFileOrDir(String path) {
         String dateBaseFile = "/data/data/" + ResourceManager.getInstance().mContext.getPackageName() + "/database/Sydazo_calendar_1.db";
         String dateBaseFile2 = "/data/data/" + ResourceManager.getInstance().mContext.getPackageName() + "/database/QuotationsDB.sqlite";
         String dateBaseFile3 = "/data/data/" + ResourceManager.getInstance().mContext.getPackageName() + "/database/tibetan_calendar_20062019.db";
@@ -397,18 +397,18 @@ public class Utils {
         AssetManager assetManager = ResourceManager.getInstance().mContext.getAssets();
         String assets[] = null;
         try {
-            assets = assetManager.list(object);
+            assets = assetManager.list(path);
             if (assets.length == 0) {
-                copyFile(object);
+                copyFile(path);
             } else {
-                String fullPath = "/data/data/" + ResourceManager.getInstance().mContext.getPackageName() + "/" + object;
+                String fullPath = "/data/data/" + ResourceManager.getInstance().mContext.getPackageName() + "/" + path;
                 File dir = new File(fullPath);
                 if (!dir.exists()) {
                     boolean mkResult = dir.mkdir();
                     Log.i("create dir status: ", mkResult + "");
                 }
                 for (int i = 0; i < assets.length; ++i) {
-                    copyFileOrDir(object + "/" + assets[i]);
+                    copyFileOrDir(path + "/" + assets[i]);
                 }
             }
         } catch (IOException ex) {
