@@ -995,7 +995,7 @@ public class Utils {
         int imgId = com.sydazo.android.calendar.R.drawable.cattuong_1_banhxephap;
 
         if (date != null && date.getImage_auspsious() != null && !date.getImage_auspsious().equals("")) {
-            int key = Integer.parseInt(date.getImage_auspsious().toString());
+            int key = Integer.parseInt(date.getImage_auspsious());
 
             switch (key) {
                 case 1:
