@@ -199,7 +199,7 @@ public class SydazoDBManager {
         // is used. The date is bound as a parameter, so it must match the stored text exactly.
         String query = "SELECT * FROM " + TABLE_NAME_DAY_INFO + " WHERE "
                 + COLUMN_DAYINFOS_SOLAR_DATE + " = ?" + " LIMIT 1";
-        Cursor cursor = sqLiteDatabase.rawQuery(query, new String[]{String.valueOf(date)});
+        Cursor cursor = sqLiteDatabase.rawQuery(query, new String[]{date});
 
         SydazoDate result = null;
 
@@ -351,14 +351,14 @@ public class SydazoDBManager {
         // unchanged. The fallback result is always a digit string from "1" to "8".
         if (TextUtils.isEmpty(auspicious)) {
             // derive an index 1..8 from the day distance to 2015-02-19
-            Calendar calendarSeft = TimeUtils.convertString2Calendar(solarDate, "yyyy-MM-dd HH:mm:ss");
+            Calendar solarCalendar = TimeUtils.convertString2Calendar(solarDate, "yyyy-MM-dd HH:mm:ss");
             Calendar calendar = Calendar.getInstance();
             calendar.set(Calendar.DATE, 19);
             // Calendar months are zero-based, so 1 here means February. Hour, minute and second
             // keep the current time from getInstance().
             calendar.set(Calendar.MONTH, 1);
             calendar.set(Calendar.YEAR, 2015);
-            int distance = TimeUtils.getDayBetWeen2Calendar(calendar, calendarSeft);
+            int distance = TimeUtils.getDayBetWeen2Calendar(calendar, solarCalendar);
             // Dates before the reference day get a negative distance and keep index 8. For
             // example, distance 0 gives 1, distance 7 gives 8, and distance 17 gives 17 % 8 + 1 =
             // 2.
@@ -369,12 +369,10 @@ public class SydazoDBManager {
 
             auspicious = "" + index;
         }
-        SydazoDate result = new SydazoDate(id, solarDate, titleTibe,
+        return new SydazoDate(id, solarDate, titleTibe,
                 statusTibe, desTibe, ele_EN, ele_TIBE,
                 auspicious, img1, img2, img3, img4, name1, name2, name3, name4,
                 doubleLunar, nameEvent);
-
-        return result;
     }
 
     /**
@@ -393,8 +391,8 @@ public class SydazoDBManager {
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     while (!cursor.isAfterLast()) {
-                        SydazoDate photoDayInfo = cursorToSydazo(cursor);
-                        list.add(photoDayInfo);
+                        SydazoDate dayInfo = cursorToSydazo(cursor);
+                        list.add(dayInfo);
                         cursor.moveToNext();
                     }
                 }
@@ -414,7 +412,7 @@ public class SydazoDBManager {
         // used.
         String query = "SELECT * FROM " + TABLE_NAME_PHOTO + " WHERE "
                 + COLUMN_PHOTO_TITLE + " = ?" + " LIMIT 1";
-        Cursor cursor = sqLiteDatabase.rawQuery(query, new String[]{String.valueOf(link)});
+        Cursor cursor = sqLiteDatabase.rawQuery(query, new String[]{link});
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 PhotoDayInfo result = cursorToPhotoDayInfo(cursor);
@@ -454,12 +452,10 @@ public class SydazoDBManager {
         String metaDataImgSydazo = cursor.getString(cursor
                 .getColumnIndex(COLUMN_PHOTO_METADATA));
 
-        PhotoDayInfo result = new PhotoDayInfo(idImgSydazo, idCatImgSydazo,
+        return new PhotoDayInfo(idImgSydazo, idCatImgSydazo,
                 img, descImgSydazo, statusImgSydazo, imgUrl, createTimeImgSydazo,
                 modifyTimeImgSydazo, createByImgSydazo, modifyByImgSydazo,
                 localNameImgSydazo, metaDataImgSydazo);
-
-        return result;
     }
 
     /**************************************************************/
@@ -473,7 +469,7 @@ public class SydazoDBManager {
         // The lang value is bound as a parameter. Rows in other languages do not affect the
         // result.
         String query = "SELECT MAX("+COLUMN_DAYINFOS_MODIFY_TIME+") FROM " + TABLE_NAME_DAY_INFO + " WHERE "+COLUMN_DAYINFOS_LANG+" = ?";
-        Cursor cursor = sqLiteDatabase.rawQuery(query, new String[]{String.valueOf(lang)});
+        Cursor cursor = sqLiteDatabase.rawQuery(query, new String[]{lang});
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 // The lookup name must match the select expression text exactly, "MAX(" + column +
