@@ -693,10 +693,10 @@ public class SydazoDBManager {
             sqLiteDatabase.update(TABLE_NAME_DAY_INFO, values, COLUMN_DAYINFOS_SERVER_ID + " = " + dayInfo.getId(), null);
     }
 
-    public void deleteDayInfo(int iD) {
+    public void deleteDayInfo(int id) {
         // delete the existing row based on the ID
         if (sqLiteDatabase != null)
-            sqLiteDatabase.delete(TABLE_NAME_DAY_INFO, COLUMN_DAYINFOS_SERVER_ID + " = " + iD, null);
+            sqLiteDatabase.delete(TABLE_NAME_DAY_INFO, COLUMN_DAYINFOS_SERVER_ID + " = " + id, null);
     }
 
     public void deletePhoto(int id) {
@@ -876,7 +876,7 @@ public class SydazoDBManager {
             String sql = "SELECT * "
                     + "FROM " + TABLE_NAME_EVENT
                     + " WHERE " + COLUMN_EVENT_START_DATE + " = ?";
-            Cursor cursor = sqLiteDatabase.rawQuery(sql, new String[]{String.valueOf(startDate)});
+            Cursor cursor = sqLiteDatabase.rawQuery(sql, new String[]{startDate});
             if (cursor.moveToFirst()) {
                 eventModel = cusorToEvent(cursor);
             }
