@@ -202,10 +202,10 @@ public class BooksPopup {
         return rlContent;
     }
 
-    private int findPostision(PrayerBook newsCalendar) {
+    private int findPostision(PrayerBook prayerBook) {
         int position = -1;
         for (int i = 0; i < size; i++) {
-            if (Integer.valueOf(arr_infoBooks.get(i).getId()).intValue() == Integer.valueOf(newsCalendar.getId()).intValue()) {
+            if (Integer.valueOf(arr_infoBooks.get(i).getId()).intValue() == Integer.valueOf(prayerBook.getId()).intValue()) {
                 position = i;
             }
         }
@@ -498,15 +498,15 @@ public class BooksPopup {
         }
 
         @Override
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String fileName) {
 
             // dismiss the dialog after the download
-            super.onPostExecute(file_url);
+            super.onPostExecute(fileName);
             if (mProgressDialog != null) {
                 mProgressDialog.dismiss();
             }
 
-            String fileLocalURL = mContext.getFilesDir().toString() + "/prayer/" + file_url;
+            String fileLocalURL = mContext.getFilesDir().toString() + "/prayer/" + fileName;
 
             Uri uri = Uri.fromFile(new File(fileLocalURL));
             Intent intent = new Intent(mContext, DocumentActivity.class);
