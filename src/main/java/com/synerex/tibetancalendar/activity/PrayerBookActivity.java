@@ -207,8 +207,8 @@ public class PrayerBookActivity extends AppCompatActivity implements PrayerBookA
         File pdfFile = new File(path);
         nameBook = pt.getTitle();
         if (pdfFile.exists()) { // pdf already downloaded
-            Uri path1 = Uri.fromFile(pdfFile);
-            startMuPDFActivity(path1);
+            Uri uri = Uri.fromFile(pdfFile);
+            startMuPDFActivity(uri);
         } else {
             mProgressDialog.setMessage("Loading ...");
             mProgressDialog.setCancelable(false);
@@ -250,18 +250,18 @@ public class PrayerBookActivity extends AppCompatActivity implements PrayerBookA
             try {
                 mProgressDialog.dismiss();
                 String path = getApplicationContext().getFilesDir().toString();
-                Uri path1 = Uri.fromFile(new File(path + "/prayer/" + result));
-                startMuPDFActivity(path1);
+                Uri uri = Uri.fromFile(new File(path + "/prayer/" + result));
+                startMuPDFActivity(uri);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
     }
 
-    public void startMuPDFActivity(Uri path1) {
+    public void startMuPDFActivity(Uri uri) {
         Intent intent = new Intent(PrayerBookActivity.this, DocumentActivity.class);
         intent.setAction(Intent.ACTION_VIEW);
-        intent.setData(path1);
+        intent.setData(uri);
         startActivity(intent);
     }
 
