@@ -294,9 +294,9 @@ public class QuotesPopup implements PopupWindow.OnDismissListener, IQuotaCate {
             this.objChecked = objChecked;
         }
 
-        public AdapterCate(Context c, ArrayList<CategoryQuotation> arr, IQuotaCate iKD) {
+        public AdapterCate(Context c, ArrayList<CategoryQuotation> arr, IQuotaCate delegate) {
             super(c, 1, arr);
-            this.delegate = iKD;
+            this.delegate = delegate;
             this.context = c;
             this.list = arr;
         }
@@ -305,17 +305,17 @@ public class QuotesPopup implements PopupWindow.OnDismissListener, IQuotaCate {
         public View getView(final int position, View convertView, ViewGroup parent) {
             if(convertView == null)
                 convertView = ((Activity)context).getLayoutInflater().inflate(R.layout.quotation_cate_item, null);
-            final CategoryQuotation kd = list.get(position);
+            final CategoryQuotation category = list.get(position);
 
             TextView tvTitle = (TextView)convertView.findViewById(R.id.tvTitleCate);
             View bg = convertView.findViewById(R.id.bg);
-            tvTitle.setText(kd.getNameCategoryQuotes());
-            bg.setBackgroundResource(kd.getResId());
+            tvTitle.setText(category.getNameCategoryQuotes());
+            bg.setBackgroundResource(category.getResId());
             View ll = convertView.findViewById(R.id.quotation_cate_item);
             // Both branches set colour, typeface and background so a recycled row keeps nothing
             // from its previous item. Binding a checked item also records it as objChecked.
-            if(kd.isCheck()) {
-                objChecked = kd;
+            if(category.isCheck()) {
+                objChecked = category;
                 tvTitle.setTextColor(Color.rgb(255, 102, 0));
                 tvTitle.setTypeface(Typeface.DEFAULT_BOLD);
                 ll.setBackgroundResource(R.drawable.border_with_round_conner);
