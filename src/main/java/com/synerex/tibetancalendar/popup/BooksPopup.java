@@ -54,7 +54,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class BooksPopup {
-    private android.app.Dialog mPopupWindow;
+    private android.app.Dialog mDialog;
     private RelativeLayout rlContent;
     private View parentView;
     private Context mContext;
@@ -272,17 +272,17 @@ public class BooksPopup {
     }
 
     public void show() {
-        if (mPopupWindow == null) {
-            mPopupWindow = new android.app.Dialog(mContext, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-            mPopupWindow.setContentView(rlContent);
-            mPopupWindow.getWindow().setWindowAnimations(android.R.style.Animation_Dialog);
+        if (mDialog == null) {
+            mDialog = new android.app.Dialog(mContext, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+            mDialog.setContentView(rlContent);
+            mDialog.getWindow().setWindowAnimations(android.R.style.Animation_Dialog);
         }
-        mPopupWindow.show();
+        mDialog.show();
     }
 
     public void hide() {
-        if (mPopupWindow != null && mPopupWindow.isShowing()) {
-            mPopupWindow.dismiss();
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
         }
     }
 

@@ -54,7 +54,7 @@ import java.util.Calendar;
  */
 public class DetailDay {
 	private Context mContext;
-	private Dialog mPopupWindow;
+	private Dialog mDialog;
 	private ImageView ivSeperator;
 	private LinearLayout llPhotoSpecialDay;
 	private TextView tvDescripTibe, tvSuggestLine2, tvSuggestLine3,
@@ -1226,22 +1226,22 @@ public class DetailDay {
 	public void show() {
 		// The dialog is created once and reused. rlContent is attached only here because a view
 		// can have only one parent.
-		if (mPopupWindow == null) {
-			mPopupWindow = new Dialog(
+		if (mDialog == null) {
+			mDialog = new Dialog(
 					mContext,
 					android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-			mPopupWindow.setContentView(rlContent);
-			mPopupWindow.getWindow().setWindowAnimations(
+			mDialog.setContentView(rlContent);
+			mDialog.getWindow().setWindowAnimations(
 					android.R.style.Animation_Dialog);
 		}
-		mPopupWindow.show();
+		mDialog.show();
 
 	}
 
 	public void hide() {
 		// Dismisses only while showing; the dialog is kept for the next show().
-		if (mPopupWindow != null && mPopupWindow.isShowing()) {
-			mPopupWindow.dismiss();
+		if (mDialog != null && mDialog.isShowing()) {
+			mDialog.dismiss();
 		}
 	}
 

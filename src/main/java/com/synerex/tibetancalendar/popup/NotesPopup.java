@@ -25,7 +25,7 @@ public class NotesPopup{
     private final int HEADER_VIEW_ID = 1;
 
     private Context mContext;
-    private Dialog mPopupWindow;
+    private Dialog mDialog;
     private RelativeLayout rlContent;
     private int width, height; //width and height of rlContent
     private Button btnHome;
@@ -104,20 +104,20 @@ public class NotesPopup{
     }
 
 	public void show(){
-        if(mPopupWindow == null){
+        if(mDialog == null){
             // Created on the first show only. The translucent theme lets rlContent's own
             // background show instead of a dialog frame.
-            mPopupWindow = new Dialog(mContext, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-            mPopupWindow.setContentView(rlContent);
-            mPopupWindow.getWindow().setWindowAnimations(
+            mDialog = new Dialog(mContext, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+            mDialog.setContentView(rlContent);
+            mDialog.getWindow().setWindowAnimations(
                     android.R.style.Animation_Dialog);
         }
-        mPopupWindow.show();
+        mDialog.show();
     }
 
     public void hide() {
-        if(mPopupWindow != null && mPopupWindow.isShowing()){
-            mPopupWindow.dismiss();
+        if(mDialog != null && mDialog.isShowing()){
+            mDialog.dismiss();
         }
     }
 

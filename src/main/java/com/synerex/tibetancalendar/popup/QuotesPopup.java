@@ -44,7 +44,7 @@ public class QuotesPopup implements PopupWindow.OnDismissListener, IQuotaCate {
     public final static String CURRENT_QUOTATION_CATE = "current_quotation_cate";
 
     private Context mContext;
-    private Dialog mPopupWindow;
+    private Dialog mDialog;
     private RelativeLayout rlContent;
     private int width, height; //width and height of rlContent
     private Button btnHome;
@@ -211,24 +211,24 @@ public class QuotesPopup implements PopupWindow.OnDismissListener, IQuotaCate {
      }
 
 	public void show(){
-        if(mPopupWindow == null){
-            mPopupWindow = new Dialog(mContext, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-            mPopupWindow.setContentView(rlContent);
-            mPopupWindow.getWindow().setWindowAnimations(
+        if(mDialog == null){
+            mDialog = new Dialog(mContext, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+            mDialog.setContentView(rlContent);
+            mDialog.getWindow().setWindowAnimations(
                     android.R.style.Animation_Dialog);
-            mPopupWindow.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            mDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     QuotesPopup.this.onDismiss();
                 }
             });
         }
-        mPopupWindow.show();
+        mDialog.show();
     }
 
     public void hide() {
-        if(mPopupWindow != null && mPopupWindow.isShowing()){
-            mPopupWindow.dismiss();
+        if(mDialog != null && mDialog.isShowing()){
+            mDialog.dismiss();
         }
     }
 
