@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class PrayerBookDataHelper extends SQLiteOpenHelper {
     public static final String TABLE_NAME = "book";
-    private static final String SQL_CREATE_TRANSLATE = " CREATE TABLE " + TABLE_NAME +
+    private static final String SQL_CREATE_BOOK = " CREATE TABLE " + TABLE_NAME +
             "(_id INTEGER PRIMARY KEY," +
             "title TEXT," +
             "description TEXT," +
@@ -28,7 +28,7 @@ public class PrayerBookDataHelper extends SQLiteOpenHelper {
             "type_book INTEGER," +
             "modify_time DATETIME," +
             "status TEXT)";
-    private static final String SQL_DROP_LANGUAGES = "DROP TABLE IF EXISTS " + TABLE_NAME;
+    private static final String SQL_DROP_BOOK = "DROP TABLE IF EXISTS " + TABLE_NAME;
 
     public static final int DATABASE_VERSION = 1;
     public static final String DATABASE_NAME = "prayer.db";
@@ -47,7 +47,7 @@ public class PrayerBookDataHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL(SQL_CREATE_TRANSLATE);
+        db.execSQL(SQL_CREATE_BOOK);
     }
 
     /**
@@ -56,8 +56,8 @@ public class PrayerBookDataHelper extends SQLiteOpenHelper {
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        db.execSQL(SQL_DROP_LANGUAGES);
-        db.execSQL(SQL_CREATE_TRANSLATE);
+        db.execSQL(SQL_DROP_BOOK);
+        db.execSQL(SQL_CREATE_BOOK);
     }
 
     public void insert(PrayerBook book, int type) {
@@ -78,8 +78,8 @@ public class PrayerBookDataHelper extends SQLiteOpenHelper {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String modifyTime = null;
         try {
-            Date currentTime = sdf.parse(book.getModifyTime());
-            modifyTime = sdf.format(currentTime);
+            Date modifyDate = sdf.parse(book.getModifyTime());
+            modifyTime = sdf.format(modifyDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -119,8 +119,8 @@ public class PrayerBookDataHelper extends SQLiteOpenHelper {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String modifyTime = null;
         try {
-            Date currentTime = sdf.parse(book.getModifyTime());
-            modifyTime = sdf.format(currentTime);
+            Date modifyDate = sdf.parse(book.getModifyTime());
+            modifyTime = sdf.format(modifyDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
