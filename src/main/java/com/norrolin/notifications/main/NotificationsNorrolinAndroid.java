@@ -269,11 +269,11 @@ public class NotificationsNorrolinAndroid implements
 	 * Any package name that the PackageManager resolves counts as installed. Only
 	 * NameNotFoundException gives false.
 	 */
-	private boolean appInstalledOrNot(String uri) {
+	private boolean appInstalledOrNot(String packageName) {
 		PackageManager pm = mContext.getPackageManager();
 		boolean appInstalled = true;
 		try {
-			pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+			pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
 		} 
 		catch (PackageManager.NameNotFoundException e) 
 		{
