@@ -949,8 +949,8 @@ public class CalendarDay extends RelativeLayout
 			// unique. With one match or none, the flag stays true.
 			if(listSolarDate.size() > 1)
 			{
-				SolarDate four = listSolarDate.get(0);
-				if(four.getDay() == solarDate.getDay() && four.getMonth() == solarDate.getMonth() && four.getYear() == solarDate.getYear())
+				SolarDate firstSolarDate = listSolarDate.get(0);
+				if(firstSolarDate.getDay() == solarDate.getDay() && firstSolarDate.getMonth() == solarDate.getMonth() && firstSolarDate.getYear() == solarDate.getYear())
 					isLunarDateIsUnique = true;
 				else
 					isLunarDateIsUnique = false;

@@ -700,8 +700,8 @@ public class DetailDay {
 		int currDay = solarDate.getDayInWeek() - 1;
 		tvDay.setText(DataManager.getInstance().arrDay[currDay]);
 		tvDate.setText("" + solarDate.getDay());
-		String year2 = DataManager.getInstance().arrMonth[currMonth];
-		title.setText(year2 + " " + solarDate.getYear());
+		String monthName = DataManager.getInstance().arrMonth[currMonth];
+		title.setText(monthName + " " + solarDate.getYear());
 
 		showQuotation();
 		// The event list must be set before setImgaeDay and setTextInfoDay, which both read it.
@@ -742,8 +742,8 @@ public class DetailDay {
 		int currDay = DataManager.getInstance().solarDate.getDayInWeek() - 1;
 		tvDay.setText(DataManager.getInstance().arrDay[currDay]);
 		tvDate.setText("" + DataManager.getInstance().solarDate.getDay());
-		String year2 = DataManager.getInstance().arrMonth[currMonth];
-		title.setText(year2 + " "
+		String monthName = DataManager.getInstance().arrMonth[currMonth];
+		title.setText(monthName + " "
 				+ DataManager.getInstance().solarDate.getYear());
 
 		showQuotation();
