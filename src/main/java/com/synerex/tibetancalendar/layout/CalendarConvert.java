@@ -320,16 +320,16 @@ public class CalendarConvert extends RelativeLayout {
         wheelRightLunar.setLayoutParams(paramLunar3);
         relLn.addView(wheelRightLunar);
 
-        RelativeLayout layoutParam = new RelativeLayout(mContext);
+        RelativeLayout layoutInfo = new RelativeLayout(mContext);
         // Integer arithmetic runs left to right. With height 1600 this gives 1600/4 = 400, then
         // 400*5 = 2000, then 2000/6 = 333 px.
         RelativeLayout.LayoutParams params12 = new RelativeLayout.LayoutParams(width, height / 4 * 5 / 6);
         params12.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        layoutParam.setLayoutParams(params12);
-        addView(layoutParam);
+        layoutInfo.setLayoutParams(params12);
+        addView(layoutInfo);
 
 
-        layoutParam.setBackgroundResource(R.drawable.info_convert_day);
+        layoutInfo.setBackgroundResource(R.drawable.info_convert_day);
 
         TextView tvV2 = new TextView(mContext);
         tvV2.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -338,11 +338,11 @@ public class CalendarConvert extends RelativeLayout {
         tvV2.setId(TV_VIEW2_ID);
         tvV2.setText("Date");
         tvV2.setTextSize(Utils.pixelsToSp(mContext, width / 18));
-        RelativeLayout.LayoutParams paramChinaV2 = new RelativeLayout.LayoutParams(width / 3, LayoutParams.MATCH_PARENT);
-        paramChinaV2.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        paramChinaV2.topMargin = width / 28;
-        tvV2.setLayoutParams(paramChinaV2);
-        layoutParam.addView(tvV2);
+        RelativeLayout.LayoutParams paramTvV2 = new RelativeLayout.LayoutParams(width / 3, LayoutParams.MATCH_PARENT);
+        paramTvV2.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        paramTvV2.topMargin = width / 28;
+        tvV2.setLayoutParams(paramTvV2);
+        layoutInfo.addView(tvV2);
 
         TextView tvV3 = new TextView(mContext);
         tvV3.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -351,12 +351,12 @@ public class CalendarConvert extends RelativeLayout {
         tvV3.setId(TV_VIEW3_ID);
         tvV3.setText("Month");
         tvV3.setTextSize(Utils.pixelsToSp(mContext, width / 18));
-        RelativeLayout.LayoutParams paramChinaV3 = new RelativeLayout.LayoutParams(width / 3, LayoutParams.MATCH_PARENT);
-        paramChinaV3.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        paramChinaV3.addRule(RelativeLayout.RIGHT_OF, tvV2.getId());
-        paramChinaV3.topMargin = width / 28;
-        tvV3.setLayoutParams(paramChinaV3);
-        layoutParam.addView(tvV3);
+        RelativeLayout.LayoutParams paramTvV3 = new RelativeLayout.LayoutParams(width / 3, LayoutParams.MATCH_PARENT);
+        paramTvV3.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        paramTvV3.addRule(RelativeLayout.RIGHT_OF, tvV2.getId());
+        paramTvV3.topMargin = width / 28;
+        tvV3.setLayoutParams(paramTvV3);
+        layoutInfo.addView(tvV3);
 
         TextView tvV4 = new TextView(mContext);
         tvV4.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -365,19 +365,19 @@ public class CalendarConvert extends RelativeLayout {
         tvV4.setId(TV_VIEW4_ID);
         tvV4.setText("Year");
         tvV4.setTextSize(Utils.pixelsToSp(mContext, width / 18));
-        RelativeLayout.LayoutParams paramChinaV4 = new RelativeLayout.LayoutParams(width / 3, LayoutParams.MATCH_PARENT);
-        paramChinaV4.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        paramChinaV4.addRule(RelativeLayout.RIGHT_OF, tvV3.getId());
-        paramChinaV4.topMargin = width / 28;
-        tvV4.setLayoutParams(paramChinaV4);
-        layoutParam.addView(tvV4);
+        RelativeLayout.LayoutParams paramTvV4 = new RelativeLayout.LayoutParams(width / 3, LayoutParams.MATCH_PARENT);
+        paramTvV4.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        paramTvV4.addRule(RelativeLayout.RIGHT_OF, tvV3.getId());
+        paramTvV4.topMargin = width / 28;
+        tvV4.setLayoutParams(paramTvV4);
+        layoutInfo.addView(tvV4);
 
         RelativeLayout layoutDay = new RelativeLayout(mContext);
         RelativeLayout.LayoutParams paramLayoutDay = new RelativeLayout.LayoutParams(width / 3, LayoutParams.MATCH_PARENT);
         // Values start at width/9, below the headers at width/28, so the two rows do not overlap.
         paramLayoutDay.topMargin = width / 9;
         layoutDay.setLayoutParams(paramLayoutDay);
-        layoutParam.addView(layoutDay);
+        layoutInfo.addView(layoutDay);
 
         tvTibeDayEle = new TextView(mContext);
         tvTibeDayEle.setTypeface(ResourceManager.getInstance().tfMonlamUniOuChan1);
@@ -409,7 +409,7 @@ public class CalendarConvert extends RelativeLayout {
         paramMonth.addRule(RelativeLayout.RIGHT_OF, tvV2.getId());
         paramMonth.topMargin = width / 9;
         mainLayoutMonth.setLayoutParams(paramMonth);
-        layoutParam.addView(mainLayoutMonth);
+        layoutInfo.addView(mainLayoutMonth);
 
         tvTibeMonthElem = new TextView(mContext);
         tvTibeMonthElem.setTypeface(ResourceManager.getInstance().tfMonlamUniOuChan1);
@@ -448,7 +448,7 @@ public class CalendarConvert extends RelativeLayout {
         paramYear.addRule(RelativeLayout.RIGHT_OF, tvV3.getId());
         paramYear.topMargin = width / 9;
         mainLayoutYear.setLayoutParams(paramYear);
-        layoutParam.addView(mainLayoutYear);
+        layoutInfo.addView(mainLayoutYear);
 
         tvTibeYearElem = new TextView(mContext);
         tvTibeYearElem.setTypeface(ResourceManager.getInstance().tfMonlamUniOuChan1);
