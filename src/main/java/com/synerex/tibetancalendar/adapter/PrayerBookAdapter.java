@@ -97,16 +97,16 @@ public class PrayerBookAdapter extends BaseAdapter implements Filterable {
                     results.values = mPrayerBooks;
 
                 } else {
-                    List<PrayerBook> test = new ArrayList<>();
-                    for (PrayerBook i : mPrayerBooks) {
+                    List<PrayerBook> matches = new ArrayList<>();
+                    for (PrayerBook book : mPrayerBooks) {
                         // Case-insensitive substring match after NFD decomposition; only the query
                         // is trimmed. A plain "cafe" matches a title "Café", because NFD turns é
                         // into e plus a combining accent, but "café" does not match "cafe".
-                        if (Normalizer.normalize(i.getTitle().toLowerCase(), Normalizer.Form.NFD).contains(Normalizer.normalize(charSequence.toString().trim().toLowerCase(), Normalizer.Form.NFD))) {
-                            test.add(i);
+                        if (Normalizer.normalize(book.getTitle().toLowerCase(), Normalizer.Form.NFD).contains(Normalizer.normalize(charSequence.toString().trim().toLowerCase(), Normalizer.Form.NFD))) {
+                            matches.add(book);
                         }
                     }
-                    results.values = test;
+                    results.values = matches;
                 }
 
                 return results;

@@ -437,9 +437,9 @@ public class BooksPopup {
                 zipfile.close();
                 if (runningUnzip) {
                     Utils utils = new Utils();
-                    Utils.UnzipUtil d = utils.new UnzipUtil(filePath,
+                    Utils.UnzipUtil unzipUtil = utils.new UnzipUtil(filePath,
                             destinationPath);
-                    d.unzip();
+                    unzipUtil.unzip();
                 }
 
             } catch (Exception e) {
