@@ -63,10 +63,10 @@ public class NotificationService extends Service {
         int notificationId = intent.getExtras().getInt("code");
 
         mManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
-        Intent intent1 = new Intent(this.getApplicationContext(), MainActivity.class);
+        Intent tapIntent = new Intent(this.getApplicationContext(), MainActivity.class);
         // If MainActivity is already on top, it is reused and receives the extras through
         // onNewIntent.
-        intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        tapIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         String date = intent.getExtras().getString("date");
         // A non-empty date makes the tap open the day screen, with JSON such as {"date": <date>,
         // "screen": "detail_day"}.
@@ -75,13 +75,13 @@ public class NotificationService extends Service {
             try {
                 object.put("date", date);
                 object.put("screen", "detail_day");
-                intent1.putExtra("NOTIFICATION_DATA_PARAMS", object.toString());
+                tapIntent.putExtra("NOTIFICATION_DATA_PARAMS", object.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
         }
-        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), notificationId, intent1, PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), notificationId, tapIntent, PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder builder = setupNotificationChannel(mManager, getApplicationContext());
         builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                 .setSmallIcon(getNotificationIcon())
