@@ -70,8 +70,8 @@ public class GetListNotificationsTask extends AsyncTask<Void, Void, ArrayList<No
                 NotificationsNorrolinAndroid.editor.putString("ipServer", ipServer);
                 NotificationsNorrolinAndroid.editor.commit();
 
-                String CostOneDayFreeAds = Global.config.getCostOneDayFreeAd();
-                NotificationsNorrolinAndroid.editor.putString("CostOneDayFreeAd", CostOneDayFreeAds);
+                String costOneDayFreeAd = Global.config.getCostOneDayFreeAd();
+                NotificationsNorrolinAndroid.editor.putString("CostOneDayFreeAd", costOneDayFreeAd);
                 NotificationsNorrolinAndroid.editor.commit();
             }
 
