@@ -741,25 +741,25 @@ public class CalendarDay extends RelativeLayout
 		}
 		else
 			elemSuggest = null;
-		String ElemTitle = "";
+		String elemTitle = "";
 		switch (ret) 
 		{
 		case 0:
-			ElemTitle = "Auspicious Element Combination";
+			elemTitle = "Auspicious Element Combination";
 			break;
 
 		case 1:
-			ElemTitle = "Negative Elemental Combination";
+			elemTitle = "Negative Elemental Combination";
 			break;
 		case 2:
-			ElemTitle = "Positive Element Combination";
+			elemTitle = "Positive Element Combination";
 			break;
 		default:
-			ElemTitle = "Negative Combination";
+			elemTitle = "Negative Combination";
 			break;
 		}
 		result[0] = elemSuggest;
-		result[1] = ElemTitle;
+		result[1] = elemTitle;
 		result[2] = elemDescript;
 		return result;
 	}

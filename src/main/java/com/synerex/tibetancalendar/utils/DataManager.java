@@ -267,36 +267,36 @@ public class DataManager {
             LunarDate lunarDate = DataManager.getInstance().getLunarDate();
 
             int ddL = lunarDate.getDay();
-            int MM = lunarDate.getMonth();
+            int mmL = lunarDate.getMonth();
 
             // Specific month-and-day pairs come before the bare day numbers, so a pair wins. For
             // example, lunar 15/1 gives the Great Miracles text, not the full moon text, and 25/10
             // gives Tsongkhapa, not Dakini day.
-            if (ddL == 1 && MM == 1) {
+            if (ddL == 1 && mmL == 1) {
                 strInfo = "Tibetan New Year - Losar";
                 nTypeSpecial = SPECIAL_LEVEL.AM_LICH;
-            } else if (ddL == 15 && MM == 1) {
+            } else if (ddL == 15 && mmL == 1) {
                 strInfo = "Day of Buddha Shakyamuni's Great Miracles";
                 nTypeSpecial = SPECIAL_LEVEL.AM_LICH;
 
-            } else if (ddL == 14 && MM == 1) {
+            } else if (ddL == 14 && mmL == 1) {
                 strInfo = "Anniversary of Milarepa";
                 nTypeSpecial = SPECIAL_LEVEL.AM_LICH;
-            } else if (ddL == 7 && MM == 4) {
+            } else if (ddL == 7 && mmL == 4) {
                 strInfo = "The birth of Buddha Sakyamuni";
                 nTypeSpecial = SPECIAL_LEVEL.AM_LICH;
-            } else if (ddL == 15 && MM == 4) {
+            } else if (ddL == 15 && mmL == 4) {
 
                 strInfo = "Lord Buddha's birth, enlightenment and parinirvana";
                 nTypeSpecial = SPECIAL_LEVEL.AM_LICH;
-            } else if (ddL == 4 && MM == 6) {
+            } else if (ddL == 4 && mmL == 6) {
                 strInfo = "Buddha Shakyamuni turned the Wheel of Dharma for the first time";
                 nTypeSpecial = SPECIAL_LEVEL.AM_LICH;
-            } else if (ddL == 22 && MM == 9) {
+            } else if (ddL == 22 && mmL == 9) {
                 nTypeSpecial = SPECIAL_LEVEL.AM_LICH;
-            } else if (ddL == 22 && MM == 9) {
+            } else if (ddL == 22 && mmL == 9) {
                 nTypeSpecial = SPECIAL_LEVEL.AM_LICH;
-            } else if (ddL == 25 && MM == 10) {
+            } else if (ddL == 25 && mmL == 10) {
                 strInfo = "Anniversary of Tsongkhapa, founder of the Gelugpa school";
                 nTypeSpecial = SPECIAL_LEVEL.AM_LICH;
             } else if (ddL == 15) {
@@ -317,7 +317,7 @@ public class DataManager {
             } else if (ddL == 25) {
                 strInfo = "Dakini day";
                 nTypeSpecial = SPECIAL_LEVEL.AM_LICH;
-            } else if (ddL == 18 && MM == 12) {
+            } else if (ddL == 18 && mmL == 12) {
                 strInfo = "Anniversary of Longchen Rabjampa";
                 nTypeSpecial = SPECIAL_LEVEL.AM_LICH;
             } else {

@@ -463,29 +463,29 @@ public class BoardMonth extends View
             case MotionEvent.ACTION_UP:
                 float currentValueX = event.getX();
                 float currentValueY = event.getY();
-                float MX = downValueX - currentValueX;
-                float MY = downValueY - currentValueY;
+                float deltaX = downValueX - currentValueX;
+                float deltaY = downValueY - currentValueY;
                 // Movement beyond one cell width on either axis is a swipe; anything shorter is a
                 // tap. Vertical distance is also measured against cellW.
-                if (Math.abs(MX) > cellW || Math.abs(MY) > cellW)
+                if (Math.abs(deltaX) > cellW || Math.abs(deltaY) > cellW)
                 {
-                    // The dominant axis picks the direction; a finger moving left (positive MX)
+                    // The dominant axis picks the direction; a finger moving left (positive deltaX)
                     // gives RIGHT_TO_LEFT. Equal magnitudes give NONE.
-                    if (Math.abs(MX) > Math.abs(MY))
+                    if (Math.abs(deltaX) > Math.abs(deltaY))
                     {
-                        if (MX > 0)
+                        if (deltaX > 0)
                         {
                             moveType = CalendarDay.MOVE_TYPE.RIGHT_TO_LEFT;
-                        } else if (MX < 0)
+                        } else if (deltaX < 0)
                         {
                             moveType = CalendarDay.MOVE_TYPE.LEFT_TO_RIGHT;
                         }
-                    } else if (Math.abs(MX) < Math.abs(MY))
+                    } else if (Math.abs(deltaX) < Math.abs(deltaY))
                     {
-                        if (MY < 0)
+                        if (deltaY < 0)
                         {
                             moveType = CalendarDay.MOVE_TYPE.TOP_TO_BOTTOM;
-                        } else if (MY > 0)
+                        } else if (deltaY > 0)
                         {
                             moveType = CalendarDay.MOVE_TYPE.BOTTOM_TO_TOP;
                         }
